@@ -1,0 +1,33 @@
+package com.talsaren.android;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Holds the single boolean "LemonPermission". It is false until the permission flow stores true.
+ */
+public class TalsaRenPermissionSharedPreferences {
+    private static final String USERAGREE_PREFERENCE = "TalsaRenPermissionSharedPreferences";
+    private static SharedPreferences preferences;
+    private static boolean flag;
+
+    /**
+     * Caches the preferences from the first context given. Mode 0 is MODE_PRIVATE.
+     */
+    public static SharedPreferences getInstance(Context context) {
+        if (preferences == null) {
+            preferences = context.getSharedPreferences(USERAGREE_PREFERENCE,0);
+        }
+        return preferences;
+    }
+    public static boolean TalsaRenPermissionGetBool( Context context) {
+        boolean permission = getInstance(context).getBoolean("LemonPermission", false);
+        return permission;
+    }
+    public static void TalsaRenPermissionSetBool(Context mcontext,boolean permission){
+       SharedPreferences.Editor editor = getInstance(mcontext).edit();
+        editor.putBoolean("LemonPermission",permission);
+        // commit writes synchronously, so the value is on disk before this returns.
+        editor.commit();
+    }
+}
