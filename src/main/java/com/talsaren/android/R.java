@@ -268,6 +268,7 @@ public final class R {
 		public static final int inputbox = 2131100225;
 		public static final int line = 2131100227;
 		public static final int list_selector = 2131100228;
+		public static final int loadingbk = 2131100312;
 		public static final int logo_lomgtu = 2131100249;
 		public static final int longtlogo = 2131100250;
 		public static final int microphone = 2131100252;
@@ -352,6 +353,7 @@ public final class R {
 		public static final int editTextImage = 2131165419;
 		public static final int et_content = 2131165430;
 		public static final int folder = 2131165448;
+		public static final int imageView = 2131165918;
 		public static final int imageView1 = 2131165498;
 		public static final int imageview = 2131165500;
 		public static final int imageview_out = 2131165501;
@@ -426,6 +428,7 @@ public final class R {
 		public static final int parent = 2131165658;
 		public static final int person_text = 2131165661;
 		public static final int picker_subtitle = 2131165664;
+		public static final int progressBar = 2131165919;
 		public static final int rea = 2131165716;
 		public static final int relative_accountbind = 2131165737;
 		public static final int right = 2131165748;
@@ -435,6 +438,7 @@ public final class R {
 		public static final int standard = 2131165804;
 		public static final int text1 = 2131165874;
 		public static final int text2 = 2131165875;
+		public static final int textView = 2131165920;
 		public static final int textView1 = 2131165879;
 		public static final int textView2 = 2131165880;
 		public static final int text_content = 2131165881;
@@ -681,6 +685,7 @@ public final class R {
 		public static final int com_talsaren_skin_notice = 2131296322;
 		public static final int com_talsaren_welcome_land = 2131296323;
 		public static final int com_talsaren_welcome_port = 2131296324;
+		public static final int jar_layout = 2131296441;
 		public static final int layout_account_bind = 2131296435;
 		public static final int layout_accountbind_dialog = 2131296436;
 		public static final int layout_button_cancel_dialog = 2131296437;

@@ -691,7 +691,7 @@ public class TalsaRen extends Activity{
                 public void run() {
                     try {
                         if (TalsaRenAdstrack.LemonRsaORNot == 0) {
-                            String responseText = LongtuGameUtil.openUrl(requestUrl, httpMethod, parameters, "");
+                            String responseText = TalsaRenUtil.openUrl(requestUrl, httpMethod, parameters, "");
                             TalsaRenResponse response = new TalsaRenResponse(responseText);
                             int code = response.getCode();
                             String message = response.getMessage();
@@ -718,7 +718,7 @@ public class TalsaRen extends Activity{
                             ticket.setParams(parameters);
                             Bundle bundle = new Bundle();
                             bundle.putString("ticket", ticket.toJson());
-                            String responseText = LongtuGameUtil.openUrl(requestUrl, httpMethod, bundle, "");
+                            String responseText = TalsaRenUtil.openUrl(requestUrl, httpMethod, bundle, "");
                             TalsaRenLogUtil.i(TAG, "sendTicket Response:" + responseText);
                             if (responseText.equals("null")) {
                                 requestListener.onComplete(300, "error", "");

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.TalsaRenUtil;
 import com.talsaren.android.dialog.TalsaRenProgressDialogUtil;
 import com.talsaren.android.personcenter.TalsaRenPersoncenter;
 import com.quavoto.TalsaRenLemonLogout;
@@ -32,7 +33,7 @@ public class TalsaRenDelete {
 		bundle.putString("userId", username);
 		bundle.putString("mob_id", mob_id);
 		bundle.putString("gameCode", gameCode);
-		bundle.putString("sign", MD5Util.GetMD5Code(mob_id + gameCode + TalsaRen.KEY));// 游戏签名
+		bundle.putString("sign", TalsaRenUtil.md5(mob_id + gameCode + TalsaRen.KEY));// 游戏签名
 
 		Log.i(TAG, passport + "...." + username + "...." + mob_id + "...." + gameCode);
 

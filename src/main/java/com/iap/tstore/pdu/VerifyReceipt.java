@@ -1,0 +1,8 @@
+package com.iap.tstore.pdu;
+
+/**
+ * One store's receipt check.
+ */
+public class VerifyReceipt {
+    // Written by issue 6 (purchases).
+}
