@@ -30,6 +30,11 @@ public class StandInServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        SdkService.register(server);
+        AccountService.register(server);
+        PurchaseService.register(server);
+        OssService.register(server);
+        UpdateService.register(server);
         server.start();
         System.out.println("[server] listening on " + BASE);
     }
