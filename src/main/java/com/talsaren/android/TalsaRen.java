@@ -264,10 +264,10 @@ public class TalsaRen extends Activity{
         UNION_SUB_ID="";
         gamename= Gamename;
         googlegameid =game_id.substring(4);
+        LM_ctx = ctx;
         TalsaRenURLMessage.getUrlMessage(Lang,false);
         db = TalsaRenDBHelper.getInsatnce(ctx);  //本地存储
 
-        LM_ctx = ctx;
 
         boolean isTableEsixt = db.tableIsExist("TABLE_NAME_ACCOUNT");
         boolean isTableEsixts = db.tableIsExist("TABLE_NAME_LEMON_ACCOUNT");
