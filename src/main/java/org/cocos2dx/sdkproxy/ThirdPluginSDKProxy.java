@@ -105,7 +105,8 @@ public class ThirdPluginSDKProxy {
     }
 
     public static void download_NewVersion() {
-        // Written by issue 4 (the game's bridge).
+        Activity activity = org.cocos2dx.lib.Cocos2dxHelper.getActivity();
+        activity.startActivity(new Intent(activity, com.example.libupdate.JarActivity.class));
     }
 
     public static void init(AppActivity activity) {
