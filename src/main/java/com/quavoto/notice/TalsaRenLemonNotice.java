@@ -185,6 +185,7 @@ public class TalsaRenLemonNotice {
 							msg1.what = 1;
 							msg1.obj = data;
 							handler.sendMessage(msg1);
+							handler.sendEmptyMessage(2);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
