@@ -1,19 +1,19 @@
 // Part of the stand-in server (StandInServer): registration, binding, deletion and the Facebook and Google sign-in pages.
 package standin;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import org.json.JSONObject;
 
 class AccountService {
     /** The game's signing key: the app signs with TalsaRen.KEY, which this game leaves empty. */
@@ -45,16 +45,8 @@ class AccountService {
         server.createContext("/google/token", AccountService::googleToken);
     }
 
-    static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xFF));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    private static String md5(String text) {
+        return SdkService.md5(text);
     }
 
     private static String get(Map<String, String> p, String key) {
@@ -62,26 +54,27 @@ class AccountService {
         return v == null ? "" : v;
     }
 
-    /** The SDK's answer: code, message and, on success, data. */
-    private static void answer(HttpExchange ex, int code, String message, JSONObject data) throws IOException {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("code", code).put("message", message);
-            if (data != null) {
-                json.put("data", data);
-            }
-        } catch (Exception e) {
-            throw new IOException(e);
+    /** The SDK's answer (a ticket when the request came as one): code, message and data. */
+    private static void answer(HttpExchange ex, Map<String, String> request, int code, String message, JsonObject data)
+            throws IOException {
+        StandInServer.sendJson(ex, SdkService.answer(request, code, message, data == null ? "[]" : data.toString()));
+    }
+
+    private static JsonObject data(String... pairs) {
+        JsonObject data = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            data.addProperty(pairs[i], pairs[i + 1]);
         }
-        StandInServer.sendJson(ex, json.toString());
+        return data;
     }
 
     /** Guest (no expand_mark), facebook and google registration: the same mob_id gets the same user again. */
     private static void registerUser(HttpExchange ex) throws IOException {
-        Map<String, String> p = StandInServer.params(ex);
+        Map<String, String> request = StandInServer.params(ex);
+        Map<String, String> p = SdkService.unwrapTicket(request);
         String mobId = get(p, "mob_id");
         if (mobId.isEmpty() || !md5(mobId + get(p, "game_code") + KEY).equals(p.get("sign"))) {
-            answer(ex, 1001, "sign error", null);
+            answer(ex, request, 1001, "sign error", null);
             return;
         }
         String mark = p.containsKey("expand_mark") ? get(p, "expand_mark") : "guest";
@@ -97,19 +90,17 @@ class AccountService {
             }
             token = md5(userId + ":" + mobId + ":" + System.nanoTime());
             userByToken.put(token, userId);
-            bound = userByMobId.values().stream().filter(userId::equals).count() > 1 || !mark.equals("guest");
+            // A guest needs binding until a third-party account is bound onto it.
+            bound = !mark.equals("guest") || Collections.frequency(userByMobId.values(), userId) > 1;
         }
-        try {
-            answer(ex, 0, "ok", new JSONObject().put("user_id", userId).put("sign", token)
-                    .put("need_bind", bound ? "0" : "1").put("user_name", names.get(userId)));
-        } catch (Exception e) {
-            throw new IOException(e);
-        }
+        answer(ex, request, 0, "ok", data("user_id", userId, "sign", token, "need_bind", bound ? "0" : "1",
+                "user_name", names.get(userId)));
     }
 
     /** Binds third_mob_id onto the user the token belongs to; 2031 when another user has it. */
     private static void bind(HttpExchange ex) throws IOException {
-        Map<String, String> p = StandInServer.params(ex);
+        Map<String, String> request = StandInServer.params(ex);
+        Map<String, String> p = SdkService.unwrapTicket(request);
         String thirdId = get(p, "third_mob_id");
         String userId;
         String owner;
@@ -121,26 +112,22 @@ class AccountService {
             }
         }
         if (userId == null) {
-            answer(ex, 1002, "not logged in", null);
+            answer(ex, request, 1002, "not logged in", null);
         } else if (thirdId.isEmpty()) {
-            answer(ex, 1004, "no account to bind", null);
+            answer(ex, request, 1004, "no account to bind", null);
         } else if (owner != null && !owner.equals(userId)) {
-            answer(ex, 2031, "this " + get(p, "expand_mark") + " account is bound to another user", null);
+            answer(ex, request, 2031, "this " + get(p, "expand_mark") + " account is bound to another user", null);
         } else {
-            try {
-                answer(ex, 0, "ok", new JSONObject().put("user_id", userId).put("user_name", names.get(userId)));
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
+            answer(ex, request, 0, "ok", data("user_id", userId, "user_name", names.get(userId)));
         }
     }
 
-    /** Deletes the user: its ids and tokens are forgotten. */
+    /** Deletes the user: its ids and tokens are forgotten. Answered plainly: the app sends it without a ticket. */
     private static void delete(HttpExchange ex) throws IOException {
         Map<String, String> p = StandInServer.params(ex);
         String userId = get(p, "userId");
         if (!md5(get(p, "mob_id") + get(p, "gameCode") + KEY).equals(p.get("sign"))) {
-            answer(ex, 1001, "sign error", null);
+            answer(ex, p, 1001, "sign error", null);
             return;
         }
         boolean found;
@@ -149,7 +136,7 @@ class AccountService {
             userByMobId.values().removeIf(userId::equals);
             userByToken.values().removeIf(userId::equals);
         }
-        answer(ex, found ? 0 : 1003, found ? "deleted" : "no such user", null);
+        answer(ex, p, found ? 0 : 1003, found ? "deleted" : "no such user", null);
     }
 
     private static void fbError(HttpExchange ex, String message) throws IOException {
@@ -205,7 +192,7 @@ class AccountService {
         synchronized (AccountService.class) {
             issued = fbCodes.get(get(p, "code"));
             if (issued != null && issued[0].equals(p.get("client_id")) && issued[1].equals(p.get("redirect_uri"))
-                    && !get(p, "client_secret").isEmpty()) {
+                    && SdkService.facebookSecret(issued[0].replaceFirst("^fb", "")).equals(p.get("client_secret"))) {
                 fbCodes.remove(get(p, "code"));
                 token = "EAA" + md5("token:" + issued[2] + ":" + System.nanoTime());
                 fbTokens.put(token, issued[2]);
@@ -235,11 +222,7 @@ class AccountService {
             fbError(ex, "Invalid OAuth access token.");
             return;
         }
-        try {
-            StandInServer.sendJson(ex, new JSONObject().put("id", id).put("name", name).toString());
-        } catch (Exception e) {
-            throw new IOException(e);
-        }
+        StandInServer.sendJson(ex, data("id", id, "name", name).toString());
     }
 
     /** Google's token answer: a server auth code is exchanged once for an access token. */

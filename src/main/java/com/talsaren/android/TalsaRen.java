@@ -605,6 +605,7 @@ public class TalsaRen extends Activity{
             @Override
             public void onClick(View v){
                 dialog.dismiss();
+                TalsaRen.web_Person_CenterListener = lemonloginCenterListener;
                 TalsaRenLemonBtnGoogle.googlelogin(context,"bands");
             }
         });
