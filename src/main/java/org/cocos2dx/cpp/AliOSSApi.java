@@ -24,6 +24,7 @@ import com.alibaba.sdk.android.oss.model.ListObjectsRequest;
 import com.alibaba.sdk.android.oss.model.ListObjectsResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.talsaren.android.utils.TalsaRenRhelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -721,7 +722,7 @@ public class AliOSSApi {
             public OSSFederationToken getFederationToken() {
                 try {
                     Log.e("oss cp==:", "starting");
-                    URL stsUrl = new URL("http://203.0.113.10:8082/service/oss/token.do");
+                    URL stsUrl = new URL(_appActivity.getString(TalsaRenRhelper.getStringResIDByName(_appActivity, "talsaren_server_url")) + "/oss/token");
 
                     HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
 
