@@ -52,6 +52,8 @@ public class SdkService {
         server.createContext("/sdk/event_log", SdkService::eventLog);
         server.createContext("/sdk/user_agree", SdkService::userAgree);
         server.createContext("/sdk/notice", SdkService::notice);
+        // Any other SDK path is not there (the object store takes every path outside the services).
+        server.createContext("/sdk/", ex -> StandInServer.send(ex, 404, "text/plain", new byte[0]));
     }
 
     private static void eventLog(HttpExchange ex) throws IOException {
