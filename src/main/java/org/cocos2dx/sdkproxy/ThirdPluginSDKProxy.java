@@ -3,10 +3,15 @@ package org.cocos2dx.sdkproxy;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.iap.googleinapp.purchasefile.LemonGamePurchaseLogManager;
+import com.talsaren.android.TalsaRen;
+
 import java.util.Map;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.OrderInfo;
+import org.cocos2dx.cpp.ToolNative;
+import org.cocos2dx.lib.Cocos2dxHelper;
 
 /**
  * Joins the game's bridge (ToolNative) to the publisher SDK (TalsaRen).
@@ -65,7 +70,23 @@ public class ThirdPluginSDKProxy {
     }
 
     public static void check_lose_order() {
-        // Written by issue 4 (the game's bridge).
+        // 补发保存下来的发货，游戏已有的订单不再补发
+        TalsaRen.instaceManage.resend(new LemonGamePurchaseLogManager.ILostOrderListener() {
+            @Override
+            public boolean isHeld(String orderId) {
+                return ToolNative.checkOrderState(orderId);
+            }
+
+            @Override
+            public void onDelivered(String orderId, final String data) {
+                Cocos2dxHelper.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToolNative.createOrder(data);
+                    }
+                });
+            }
+        });
     }
 
     public static void ClosePushFunction() {
@@ -144,19 +165,37 @@ public class ThirdPluginSDKProxy {
     }
 
     public static void fjPay(OrderInfo oInfo) {
-        // Written by issue 4 (the game's bridge).
+        ToolNative.onfjPaymentStart(oInfo.getProductID(), oInfo.getProductName(), oInfo.getProductDesc(),
+                (float) oInfo.getMoney());
+        TalsaRen.googlePlayV3(Cocos2dxHelper.getActivity(), oInfo.getUserID(), oInfo.getServerID(), oInfo.getRoleID(),
+                new TalsaRen.IGoogleInAppPurchaseV3Listener() {
+                    @Override
+                    public void onComplete(final int code, final String data) {
+                        Cocos2dxHelper.runOnGLThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // 发货成功：订单交给游戏
+                                if (code == 0) {
+                                    ToolNative.createOrder(data);
+                                }
+                                ToolNative.onfjPayResult(code);
+                            }
+                        });
+                    }
+                });
     }
 
     public static void notify_order_success(String result) {
-        // Written by issue 4 (the game's bridge).
+        add_info("notify_order_success", result);
     }
 
     public static void notify_create_order_result(String success, String result) {
-        // Written by issue 4 (the game's bridge).
+        add_info("notify_create_order_success", success);
+        add_info("notify_create_order_result", result);
     }
 
     public static void notify_order_state(String result) {
-        // Written by issue 4 (the game's bridge).
+        add_info("notify_order_state", result);
     }
 
     public static void add_info(String key, String extraInfo) {

@@ -1,8 +1,11 @@
 package com.iap.tstore.pdu;
 
 /**
- * One store's answer.
+ * One store's answer: the purchase data its payment screen returns.
  */
 public class Response {
-    // Written by issue 6 (purchases).
+    public String orderId;
+    public String productId;
+    public String purchaseId;
+    public String developerPayload;
 }

@@ -4,5 +4,4 @@ package com.iap.tstore.pdu;
  * One store's receipt check.
  */
 public class VerifyReceipt {
-    // Written by issue 6 (purchases).
 }
