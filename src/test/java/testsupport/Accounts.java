@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.quavoto.TalsaRenLemonLoginCenters;
 import com.quavoto.authorization.httpconst.TalsaRenHttpConstant;
 import com.quavoto.useragree.TalsaRenUserAgreeSharedPreferences;
 import com.talsaren.android.TalsaRen;
@@ -19,6 +21,7 @@ import com.talsaren.android.utils.TalsaRenRhelper;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +49,18 @@ public final class Accounts {
         TalsaRen.init(activity, "10001014", "ko-kr", "별빛 모험기", "1.0.3", (code, data) -> init[0] = data);
         Await.until("SDK init", () -> init[0] != null);
         return activity;
+    }
+
+    /** Logs out and in again as this device's guest, through the login dialog; the user id. */
+    public static String guestLogin(Activity activity) throws Exception {
+        TalsaRen.lemonLoginCenterLogout(activity, (code, data) -> { });
+        TalsaRen.LOGIN_AUTH_TOKEN = "";
+        List<Integer> codes = new ArrayList<>();
+        TalsaRen.lemonLoginCenter(activity, (type, code, message, data) -> codes.add(code));
+        shadowOf(Looper.getMainLooper()).idle();
+        view(TalsaRenLemonLoginCenters.rootView, "com_funapps_guest").performClick();
+        Await.until("guest login", () -> !codes.isEmpty());
+        return TalsaRen.LOGIN_AUTH_USERID;
     }
 
     public static View view(Dialog dialog, String id) {

@@ -67,15 +67,6 @@ public class SignInJobsTest {
         return row.get("type") + " " + row.get("nick") + " " + row.get("name") + " " + row.get("userid");
     }
 
-    private String guestLogin() throws Exception {
-        TalsaRen.lemonLoginCenterLogout(activity, (code, data) -> { });
-        TalsaRen.LOGIN_AUTH_TOKEN = "";
-        int before = heard.size();
-        press("com_funapps_guest");
-        next(before);
-        return TalsaRen.LOGIN_AUTH_USERID;
-    }
-
     private void googlePicks(String id, String name) {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(GoogleSignIn.ACTION_SIGN_IN, asked.intent.getAction());
@@ -93,7 +84,7 @@ public class SignInJobsTest {
         assertEquals("facebook 미나 " + fbId + " " + TalsaRen.LOGIN_AUTH_USERID, storedAccount());
         assertEquals(1, TalsaRen.db.select_lemonaccount().getCount());
 
-        String guest = guestLogin();
+        String guest = Accounts.guestLogin(activity);
         press("com_funapps_loginfb");
         int before = heard.size();
         Accounts.facebookLogsIn("jun@example.com", "준");
@@ -118,7 +109,7 @@ public class SignInJobsTest {
         assertEquals("googleplus 에이 g100" + TalsaRen.googlegameid + " " + TalsaRen.LOGIN_AUTH_USERID, storedAccount());
         assertTrue(((Dialog) TalsaRenLemonLoginCenters.rootView).isShowing() == false);
 
-        String guest = guestLogin();
+        String guest = Accounts.guestLogin(activity);
         press("com_funapps_logingp");
         int before = heard.size();
         googlePicks("g200", "비");

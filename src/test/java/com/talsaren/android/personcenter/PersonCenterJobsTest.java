@@ -1,0 +1,136 @@
+package com.talsaren.android.personcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Accounts.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.naver.glink.android.sdk.Glink;
+import com.quavoto.useragree.TalsaRenUserAgreeSharedPreferences;
+import com.quavoto.util.UtiUtils;
+import com.talsaren.android.TalsaRen;
+import com.talsaren.android.ad.TalsaRenAdstrack;
+import com.talsaren.android.utils.TalsaRenRhelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Accounts;
+import testsupport.Await;
+
+/** J9 the person center, J8 its logout. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonCenterJobsTest {
+    private Activity activity;
+    private String userId;
+    private final List<String> heard = new ArrayList<>();
+    private final TalsaRen.IPersonCenterListener listener = (message, code, data) -> heard.add(message + " " + code + " " + data);
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Accounts.start();
+        userId = Accounts.guestLogin(activity);
+        TalsaRen.PersonCenter(activity, listener);
+    }
+
+    private String text(Dialog dialog, String id) {
+        return ((TextView) view(dialog, id)).getText().toString();
+    }
+
+    private void click(Dialog dialog, String id) {
+        view(dialog, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int icon() {
+        return shadowOf(view(TalsaRenPersoncenter.rootView, "login_icon").getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void showsTheAccountAndOpensItsPages() throws Exception {
+        Dialog center = TalsaRenPersoncenter.rootView;
+        assertTrue(center.isShowing());
+        assertEquals("Guest" + userId, text(center, "login_username"));
+        assertEquals(userId, text(center, "login_uid"));
+        assertEquals("guest", text(center, "person_text"));
+        assertEquals("1.0", text(center, "login_ver"));
+        assertEquals(TalsaRenRhelper.getDrawableResIDByName(activity, "ico_infor_guest"), icon());
+
+        // The bind entry hides the center behind the bind dialog; its close brings the center back.
+        click(center, "relative_accountbind");
+        assertFalse(center.isShowing());
+        click(ShadowDialog.getLatestDialog(), "com_funapps_close");
+        assertTrue(center.isShowing());
+
+        // Guide and terms: the agreement's documents in the viewer.
+        UtiUtils.putString(activity, "contentA1", "<p>guide</p>");
+        UtiUtils.putString(activity, "contentA2", "<p>terms</p>");
+        for (String[] page : new String[][] {{"lemon_guide_urlbuton", "<p>guide</p>"}, {"lemon_roles", "<p>terms</p>"}}) {
+            click(center, page[0]);
+            assertTrue(TalsaRenPersoncenter.dialoglinear.isShowing());
+            assertEquals(page[1], shadowOf((WebView) view(TalsaRenPersoncenter.dialoglinear, "linear1_webview"))
+                    .getLastLoadDataWithBaseURL().data);
+            click(TalsaRenPersoncenter.dialoglinear, "com_funapps_btnshut");
+            assertFalse(TalsaRenPersoncenter.dialoglinear.isShowing());
+        }
+
+        Glink.calls.clear();
+        click(center, "lemon_bbsbuton");
+        assertTrue(Glink.calls.toString(), Glink.calls.contains("startHome(" + TalsaRenAdstrack.cafe_cafeId + ")"));
+
+        click(center, "com_funapps_tw_close");
+        assertEquals("colse_view 0 ", heard.get(0));
+        assertFalse(center.isShowing());
+
+        // J8: logging out forgets the stored account and the agreement, and closes the center.
+        TalsaRen.PersonCenter(activity, listener);
+        click(TalsaRenPersoncenter.rootView, "logout_buton");
+        assertEquals("logout 0 注销成功", heard.get(1));
+        assertFalse(TalsaRenPersoncenter.rootView.isShowing());
+        assertEquals(0, TalsaRen.db.select_lemonaccount().getCount() + TalsaRen.db.select_lemonaccountTwice().getCount());
+        assertFalse(TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(activity));
+    }
+
+    @Test
+    public void deletionNeedsTheExactWordThenDeletesTheAccount() throws Exception {
+        for (String word : new String[] {"", "탈퇴", "회원탈퇴"}) {
+            click(TalsaRenPersoncenter.rootView, "lemon_closename");
+            Dialog ask = TalsaRenPersoncenter.dialog;
+            ((EditText) view(ask, "et_content")).setText(word);
+            click(ask, "btn_logout");
+            Dialog notice = ShadowDialog.getLatestDialog();
+            boolean exact = word.equals("회원탈퇴");
+            assertEquals(activity.getString(TalsaRenRhelper.getStringResIDByName(activity, exact ? "text3_content" : "text1_content")),
+                    text(notice, "text1"));
+            assertEquals(activity.getString(TalsaRenRhelper.getStringResIDByName(activity, exact ? "text4_content" : "text2_content")),
+                    text(notice, "text2"));
+            click(notice, "btn_close");
+            assertFalse(notice.isShowing());
+            if (!exact) {
+                assertTrue(heard.isEmpty());
+                click(ask, "btn_cancel");
+            }
+        }
+        Await.until("deletion", () -> !heard.isEmpty());
+        assertEquals("deleteuid 0 注销成功", heard.get(0));
+        assertFalse(TalsaRenPersoncenter.rootView.isShowing());
+        assertFalse(TalsaRenPersoncenter.dialog.isShowing());
+        assertEquals(0, TalsaRen.db.select_lemonaccountTwice().getCount());
+        // The server forgot the account: this device's guest is a new user now.
+        assertFalse(userId.equals(Accounts.guestLogin(activity)));
+    }
+}
