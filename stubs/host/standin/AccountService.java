@@ -1,4 +1,7 @@
 // Part of the stand-in server (StandInServer): registration, binding, deletion and the Facebook and Google sign-in pages.
+// Stands in for the publisher's account server (/user/register, /user/bind, /user/delete: users kept by mob_id and
+// login token), Facebook's login dialog and Graph answers (/fb/dialog, /fb/access_token, /fb/me: people kept by
+// email, one-use codes, access tokens) and Google's OAuth token endpoint (/google/token: one-use auth codes).
 package standin;
 
 import com.google.gson.JsonObject;
@@ -171,8 +174,7 @@ class AccountService {
         synchronized (AccountService.class) {
             String[] user = fbUsers.get(email);
             if (user == null) {
-                String name = get(p, "name").isEmpty() ? email.substring(0, email.indexOf('@') < 0 ? email.length()
-                        : email.indexOf('@')) : get(p, "name");
+                String name = get(p, "name").isEmpty() ? email.split("@")[0] : get(p, "name");
                 user = new String[] {String.valueOf(++lastFbId), name};
                 fbUsers.put(email, user);
             }
