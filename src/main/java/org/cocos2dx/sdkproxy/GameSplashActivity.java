@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.example.libupdate.UpdateCallback;
+import com.example.libupdate.UpdateInstance;
 
 import org.cocos2dx.cpp.AppActivity;
 
@@ -18,6 +19,7 @@ public class GameSplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Kept static because the delayed runnable builds its Intent from it.
         s_Activity = this;
+        UpdateInstance.setCallback(_callback);
 		try
 		{
 			// Both paths schedule the same delayed switch to AppActivity, so a failure here still

@@ -1,11 +1,27 @@
 package org.cocos2dx.sdkproxy;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.galdeno.TalsaRenDBHelper;
 import com.iap.googleinapp.purchasefile.LemonGamePurchaseLogManager;
+import com.quavoto.GradeSign.TalsaRenGradeSign;
+import com.quavoto.util.TalsaRenLemonLanguageManage;
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.TalsaRenLemonPermissionUtils;
+import com.talsaren.android.TalsaRenUtil;
+import com.talsaren.android.ad.TalsaRenAdstrack;
+import com.talsaren.android.personcenter.TalsaRenWebview;
+import com.talsaren.android.utils.TalsaRenRhelper;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -17,56 +33,140 @@ import org.cocos2dx.lib.Cocos2dxHelper;
  * Joins the game's bridge (ToolNative) to the publisher SDK (TalsaRen).
  */
 public class ThirdPluginSDKProxy {
+    private static AppActivity s_activity;
+    /** What the game stored with add_info and fjSubmitExtraData. */
+    private static final Map<String, String> s_info = new HashMap<String, String>();
+
+    /** A setting of config.xml, by name. */
+    private static String getSetting(String name) {
+        return s_activity.getString(TalsaRenRhelper.getStringResIDByName(s_activity, name));
+    }
+
+    private static void clearLogin() {
+        TalsaRen.LOGIN_AUTH_USERID = "";
+        TalsaRen.LOGIN_AUTH_TOKEN = "";
+        TalsaRen.LOGIN_AUTH_DATA = "";
+    }
+
+    private static void onLogout() {
+        clearLogin();
+        ToolNative.onfjLogout();
+    }
+
     public static void onStart() {
-        // Written by issue 4 (the game's bridge).
+        TalsaRen.lemonSDKonstart(s_activity);
     }
 
     public static void onRestart() {
-        // Written by issue 4 (the game's bridge).
+        TalsaRen.lemonSDKonRestart(s_activity);
     }
 
     public static void onResume() {
-        // Written by issue 4 (the game's bridge).
+        TalsaRen.lemonSDKonResume(s_activity);
+        ToolNative.onResumeHeart();
     }
 
     public static void onPause() {
-        // Written by issue 4 (the game's bridge).
+        TalsaRen.lemonSDKonPause(s_activity);
+        ToolNative.onPauseHeart();
     }
 
     public static void onStop() {
-        // Written by issue 4 (the game's bridge).
+        TalsaRen.lemonSDKonStop(s_activity);
     }
 
     public static void onDestroy() {
-        // Written by issue 4 (the game's bridge).
+        TalsaRen.lemonSDKonDestory(s_activity);
     }
 
     public static void onBackPressed() {
-        // Written by issue 4 (the game's bridge).
+        new AlertDialog.Builder(s_activity)
+                .setMessage(TalsaRenLemonLanguageManage.TalsaRenLanguageManageClosePage(s_activity))
+                .setPositiveButton(TalsaRenLemonLanguageManage.TalsaRenLanguageManageClosePageOK(s_activity),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                fjExitApp();
+                            }
+                        })
+                .setNegativeButton(TalsaRenLemonLanguageManage.TalsaRenLanguageManageClosePageCancel(s_activity), null)
+                .show();
     }
 
     public static void onPhoneCallOn() {
-        // Written by issue 4 (the game's bridge).
+        ToolNative.onPhoneCallOn();
     }
 
     public static void onPhoneCallOff() {
-        // Written by issue 4 (the game's bridge).
+        ToolNative.onPhoneCallOff();
     }
 
     public static void fjLogin() {
-        // Written by issue 4 (the game's bridge).
+        // With no stored account, a guest login is the guest's first registration.
+        Cursor stored = TalsaRenDBHelper.getInsatnce(s_activity).select_lemonaccountTwice();
+        final boolean firstLogin = stored.getCount() == 0;
+        stored.close();
+        TalsaRen.lemonLoginCenter(s_activity, new TalsaRen.ILemonLoginCenterListener() {
+            @Override
+            public void onComplete(final String roleId, int code, String message, String serverId) {
+                if (code != 0) {
+                    return;
+                }
+                Cocos2dxHelper.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String nick = (String) TalsaRenDBHelper.getInsatnce(s_activity).select_lemonaccountTwiceNick().get("nick");
+                        if (firstLogin && "guest".equals(roleId)) {
+                            ToolNative.onfjRegisterSuccess(TalsaRen.LOGIN_AUTH_USERID);
+                        }
+                        ToolNative.onfjLogin(nick, TalsaRen.LOGIN_AUTH_USERID, TalsaRen.LOGIN_AUTH_TOKEN);
+                        TalsaRen.GoogleLeaderboards(s_activity);
+                    }
+                });
+            }
+        });
     }
 
     public static void fjRealName() {
-        // Written by issue 4 (the game's bridge).
+        // This SDK has no real-name registration.
     }
 
     public static void fjPersonCenter() {
-        // Written by issue 4 (the game's bridge).
+        TalsaRen.PersonCenter(s_activity, new TalsaRen.IPersonCenterListener() {
+            @Override
+            public void oncomplete(final String message, int code, String roleId) {
+                if (code != 0) {
+                    return;
+                }
+                Cocos2dxHelper.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if ("logout".equals(message)) {
+                            onLogout();
+                        } else if ("deleteuid".equals(message)) {
+                            clearLogin();
+                            ToolNative.onDelRoleLogout();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     public static void fjLogout() {
-        // Written by issue 4 (the game's bridge).
+        TalsaRen.lemonLoginCenterLogout(s_activity, new TalsaRen.ILogoutListener() {
+            @Override
+            public void onComplete(int code, String data) {
+                if (code == 0) {
+                    Cocos2dxHelper.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLogout();
+                        }
+                    });
+                }
+            }
+        });
     }
 
     public static void check_lose_order() {
@@ -90,39 +190,41 @@ public class ThirdPluginSDKProxy {
     }
 
     public static void ClosePushFunction() {
-        // Written by issue 4 (the game's bridge).
+        TalsaRen.LemonTapjoyClosePush(s_activity);
     }
 
     public static void OpenPushFunction() {
-        // Written by issue 4 (the game's bridge).
+        TalsaRen.LemonTapjoyOpenPush(s_activity);
     }
 
     public static void OpenGameWebPage() {
-        // Written by issue 4 (the game's bridge).
+        new TalsaRenWebview(s_activity, null, TalsaRen.WEB_HOME_URL).show();
     }
 
     public static void popToRating() {
-        // Written by issue 4 (the game's bridge).
+        s_activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + s_activity.getPackageName())));
     }
 
     public static void startNaverCafeHome() {
-        // Written by issue 4 (the game's bridge).
+        TalsaRen.startNaverCafeHome(s_activity);
     }
 
     public static void GoogleShowAchievementsRequested() {
-        // Written by issue 4 (the game's bridge).
+        TalsaRen.GoogleShowAchievementsRequested(s_activity);
     }
 
     public static void fjOpenBuluo() {
-        // Written by issue 4 (the game's bridge).
+        // This SDK has no tribe (buluo) community.
     }
 
     public static void fjExitApp() {
-        // Written by issue 4 (the game's bridge).
+        s_activity.finish();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     public static void costomerService() {
-        // Written by issue 4 (the game's bridge).
+        new TalsaRenWebview(s_activity, null, TalsaRenAdstrack.customer_url).show();
     }
 
     public static void download_NewVersion() {
@@ -131,38 +233,57 @@ public class ThirdPluginSDKProxy {
     }
 
     public static void init(AppActivity activity) {
-        // Written by issue 4 (the game's bridge).
+        s_activity = activity;
+        TalsaRen.Afinit(activity.getApplication());
+        TalsaRen.init(activity, getSetting("talsaren_game_id"), getSetting("talsaren_lang"),
+                getSetting("talsaren_game_name"), getClientVersion(), new TalsaRen.IInitCallbackListener() {
+                    @Override
+                    public void onComplete(int code, String data) {
+                        if (code == 0) {
+                            Cocos2dxHelper.runOnGLThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToolNative.onSDKInitFinish();
+                                }
+                            });
+                        }
+                    }
+                });
     }
 
     public static void onCreate(Activity activity) {
-        // Written by issue 4 (the game's bridge).
+        final Activity signActivity = activity;
+        TalsaRenGradeSign.getInstance().LMGradeSignShow(signActivity);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                TalsaRenGradeSign.getInstance().LMGradeSignDismiss(signActivity);
+            }
+        }, 3000);
     }
 
     public static void onNewIntent(Intent intent) {
-        // Written by issue 4 (the game's bridge).
+        s_activity.setIntent(intent);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Written by issue 4 (the game's bridge).
+        TalsaRen.lemonSDKonActivityResults(requestCode, resultCode, data, s_activity);
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Written by issue 4 (the game's bridge).
+        TalsaRenLemonPermissionUtils.onRequestPermissionss(requestCode, permissions, grantResults, s_activity);
     }
 
     public static boolean fjHasLogout() {
-        // Written by issue 4 (the game's bridge).
-        return false;
+        return true;
     }
 
     public static boolean fjisLogin() {
-        // Written by issue 4 (the game's bridge).
-        return false;
+        return TalsaRen.isLogin();
     }
 
     public static boolean PushFunctionIsOpen() {
-        // Written by issue 4 (the game's bridge).
-        return false;
+        return TalsaRen.lemonTapjoyPush(s_activity);
     }
 
     public static void fjPay(OrderInfo oInfo) {
@@ -200,91 +321,105 @@ public class ThirdPluginSDKProxy {
     }
 
     public static void add_info(String key, String extraInfo) {
-        // Written by issue 4 (the game's bridge).
+        s_info.put(key, extraInfo);
     }
 
     public static String get_info(String key) {
-        // Written by issue 4 (the game's bridge).
-        return "";
+        String info = s_info.get(key);
+        return info == null ? "" : info;
     }
 
     public static void on_sdk_event(String eventType, String eventData) {
-        // Written by issue 4 (the game's bridge).
+        Map<String, Object> eventValue = new HashMap<String, Object>();
+        eventValue.put("data", eventData);
+        TalsaRen.AfEvent(s_activity, eventType, eventValue);
     }
 
     public static void trackAppStartClose(int type) {
-        // Written by issue 4 (the game's bridge).
+        Map<String, Object> eventValue = new HashMap<String, Object>();
+        eventValue.put("type", type);
+        TalsaRen.AfEvent(s_activity, "app_start_close", eventValue);
     }
 
     public static void trackSceneSwitch(String scene) {
-        // Written by issue 4 (the game's bridge).
+        Map<String, Object> eventValue = new HashMap<String, Object>();
+        eventValue.put("scene", scene);
+        TalsaRen.AfEvent(s_activity, "scene_switch", eventValue);
     }
 
     public static void trackEvent(String category, String action, String label) {
-        // Written by issue 4 (the game's bridge).
+        Map<String, Object> eventValue = new HashMap<String, Object>();
+        eventValue.put("action", action);
+        eventValue.put("label", label);
+        TalsaRen.AfEvent(s_activity, category, eventValue);
     }
 
     public static void trackEvent(String category, String action) {
-        // Written by issue 4 (the game's bridge).
+        Map<String, Object> eventValue = new HashMap<String, Object>();
+        eventValue.put("action", action);
+        TalsaRen.AfEvent(s_activity, category, eventValue);
     }
 
     public static void KoreaTrackEvent(String category, String action) {
-        // Written by issue 4 (the game's bridge).
+        Map<String, Object> eventValue = new HashMap<String, Object>();
+        eventValue.put("action", action);
+        TalsaRen.AfEvent(s_activity, category, eventValue);
     }
 
     public static void KoreaTapJoyTrackEvent(String eventname) {
-        // Written by issue 4 (the game's bridge).
+        TalsaRen.LemonTapjoyEvent(eventname);
     }
 
     public static void KoreaTJPlaceMent(String placename) {
-        // Written by issue 4 (the game's bridge).
+        TalsaRen.requestPlacement(s_activity, placename);
     }
 
     public static void GoogleSubmitAchievements(int achinvementIndex, int count) {
-        // Written by issue 4 (the game's bridge).
+        String[] achievements = s_activity.getResources().getStringArray(
+                TalsaRenRhelper.getArrayResIDByName(s_activity, "talsaren_achievements"));
+        TalsaRen.GoogleSubmitAchievements(s_activity, achievements[achinvementIndex]);
     }
 
     public static void fjSubmitExtraData(Map extraData) {
-        // Written by issue 4 (the game's bridge).
+        for (Object key : extraData.keySet()) {
+            s_info.put(String.valueOf(key), String.valueOf(extraData.get(key)));
+        }
     }
 
     public static String fjGetAppID() {
-        // Written by issue 4 (the game's bridge).
-        return "";
+        return getSetting("talsaren_app_id");
     }
 
     public static String fjGetAppKEY() {
-        // Written by issue 4 (the game's bridge).
-        return "";
+        return getSetting("talsaren_app_key");
     }
 
     public static String getMacAddress() {
-        // Written by issue 4 (the game's bridge).
-        return "";
+        return TalsaRenUtil.getLocalMacAddress(s_activity);
     }
 
     public static String getSDKPlatform() {
-        // Written by issue 4 (the game's bridge).
-        return "";
+        return getSetting("talsaren_sdk_platform");
     }
 
     public static String getChannelID() {
-        // Written by issue 4 (the game's bridge).
-        return "";
+        return getSetting("talsaren_channel_id");
     }
 
     public static String getClientVersion() {
-        // Written by issue 4 (the game's bridge).
-        return "";
+        try {
+            return s_activity.getPackageManager().getPackageInfo(s_activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public static String getAuthHandlerTag() {
-        // Written by issue 4 (the game's bridge).
-        return "";
+        return getSetting("talsaren_auth_handler_tag");
     }
 
     public static String getFirebaseToken() {
-        // Written by issue 4 (the game's bridge).
+        // This SDK has no Firebase.
         return "";
     }
 }
