@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,6 +68,7 @@ public class AppActivityTest {
     /** Lets the grade sign's 3 s pass, so the next test's activity can show it again. */
     @After
     public void tearDown() {
+        TalsaRenLemonPermissionUtils.misRequirePermission = false;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
@@ -95,7 +97,8 @@ public class AppActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(ASKED);
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity activity = controller.get();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(ASKED, asked.requestedPermissions);
         int denied = -1;
@@ -121,6 +124,11 @@ public class AppActivityTest {
         Dialog settings = ShadowDialog.getLatestDialog();
         assertTrue(settings.isShowing());
         assertNotNull(settings.findViewById(R.id.microphone));
+        // To the app's settings, and back: the game asks again.
+        settings.findViewById(TalsaRenRhelper.getIdResIDByName(activity, "imageview")).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        controller.pause().stop().restart().resume();
+        assertArrayEquals(ASKED, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
