@@ -1,5 +1,6 @@
 // Stand-in for the C++ game's side of the JNI bridge: what the game would receive through the
-// native methods of ToolNative and AliOSSApi is recorded here, in order, and printed.
+// native methods of ToolNative and AliOSSApi is recorded here, in order, and printed. The record
+// lives as long as the JVM: a test clears it before the calls it looks at.
 package standin;
 
 import java.util.ArrayList;

@@ -6,7 +6,6 @@ package standin;
 import org.cocos2dx.cpp.ToolNative;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(ToolNative.class)
 public class ShadowToolNative {
@@ -22,11 +21,6 @@ public class ShadowToolNative {
             }
         }
         return false;
-    }
-
-    @Resetter
-    public static void reset() {
-        GameCalls.clear();
     }
 
     @Implementation

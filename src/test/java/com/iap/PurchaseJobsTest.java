@@ -64,7 +64,7 @@ public class PurchaseJobsTest {
         InAppBillingService.calls.clear();
         OneStoreIapService.calls.clear();
         Tapjoy.calls.clear();
-        GameCalls.clear(); // the shadow's @Resetter does not run for it here
+        GameCalls.clear();
         activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
     }
 
