@@ -2,7 +2,6 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,22 +20,30 @@ import com.talsaren.android.utils.TalsaRenRhelper;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 
+import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.ToolNative;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.GameCalls;
 import standin.StandInServer;
 
-/** The SDK started on a device of its own (a later start: agreement given), and the parts of the sign-in pages a user plays. */
+/** The game started on a device of its own, logging in as a player would, and the parts of the sign-in pages a player plays. */
 public final class Accounts {
     private Accounts() {
     }
 
-    public static Activity start() throws Exception {
-        Activity activity = SdkStartTest.freshStart();
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
-        TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeSetBool(activity, true);
+    /** The game started by a player who agreed before, on a device of its own, until the SDK's init has finished. */
+    public static AppActivity start() throws Exception {
+        SdkStartTest.freshStart();
+        GameCalls.clear();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "dev" + System.nanoTime());
+        TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeSetBool(RuntimeEnvironment.getApplication(), true);
         TalsaRenHttpConstant.fb_Token = StandInServer.BASE + "/fb/dialog?";
         TalsaRenHttpConstant.fb_ACCESS_TOKEN = StandInServer.BASE + "/fb/access_token?";
         TalsaRenHttpConstant.fb_user = StandInServer.BASE + "/fb/me";
@@ -45,21 +52,20 @@ public final class Accounts {
         TalsaRen.KEY = "";
         TalsaRenPersoncenter.rootView = null;
         TalsaRenPersoncenter.dialoglinear = null;
-        String[] init = {null};
-        TalsaRen.init(activity, "10001014", "ko-kr", "별빛 모험기", "1.0.3", (code, data) -> init[0] = data);
-        Await.until("SDK init", () -> init[0] != null);
-        return activity;
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Await.until("onSDKInitFinish", () -> !GameCalls.named("onSDKInitFinish").isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the grade sign goes
+        return game;
     }
 
-    /** Logs out and in again as this device's guest, through the login dialog; the user id. */
-    public static String guestLogin(Activity activity) throws Exception {
-        TalsaRen.lemonLoginCenterLogout(activity, (code, data) -> { });
-        TalsaRen.LOGIN_AUTH_TOKEN = "";
-        List<Integer> codes = new ArrayList<>();
-        TalsaRen.lemonLoginCenter(activity, (type, code, message, data) -> codes.add(code));
+    /** The game logs out and in again, the player choosing this device's guest in the login dialog; the user id. */
+    public static String guestLogin() throws Exception {
+        ToolNative.fjExit();
+        int logins = GameCalls.named("onfjLogin").size();
+        ToolNative.fjLogin();
         shadowOf(Looper.getMainLooper()).idle();
         view(TalsaRenLemonLoginCenters.rootView, "com_funapps_guest").performClick();
-        Await.until("guest login", () -> !codes.isEmpty());
+        Await.until("onfjLogin", () -> GameCalls.named("onfjLogin").size() > logins);
         return TalsaRen.LOGIN_AUTH_USERID;
     }
 

@@ -65,7 +65,7 @@ public class AccountRulesTest {
     public void eachFlowsSignIsCheckedAlsoAsATicket() throws Exception {
         SdkService.ticketMode = true;
         TalsaRenAdstrack.LemonRsaORNot = 1;
-        String guest = Accounts.guestLogin(activity);
+        String guest = Accounts.guestLogin();
         assertTrue(relogin().startsWith("guest 0 ok {\"user_id\":\"" + guest + "\""));
 
         // Signed with another key, every registration is refused with the server's code and message.
@@ -85,7 +85,7 @@ public class AccountRulesTest {
 
     @Test
     public void storedRowsAreUpdatedPerUserAndTheLastAccountIsKept() throws Exception {
-        String guest = Accounts.guestLogin(activity);
+        String guest = Accounts.guestLogin();
         relogin();
         assertEquals(1, TalsaRen.db.select_lemonaccount().getCount());
         String google = answer(() -> TalsaRenLemonGoogleHttpRequest.googlePlusAutoRegister(activity, "g55", "비", "t", listener));
@@ -107,7 +107,7 @@ public class AccountRulesTest {
 
     @Test
     public void transportFailuresGiveTheirCodesWithAnEmptyResponse() throws Exception {
-        Accounts.guestLogin(activity);
+        Accounts.guestLogin();
         TalsaRen.API_FREGIST_URL = "http://127.0.0.1:1/user/register";
         assertTrue(relogin().matches("guest -2 .* "));
         TalsaRen.API_FREGIST_URL = StandInServer.BASE + "/sdk/none";

@@ -1,6 +1,7 @@
 package com.quavoto.authorization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Accounts.view;
@@ -8,6 +9,7 @@ import static testsupport.Accounts.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.quavoto.TalsaRenLemonLoginCenters;
@@ -15,12 +17,15 @@ import com.quavoto.authorization.googleplus.TalsaRenLemonGoogleHttpRequest;
 import com.quavoto.authorization.httpconst.TalsaRenHttpConstant;
 import com.sun.net.httpserver.HttpServer;
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.personcenter.TalsaRenPersoncenter;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.cocos2dx.cpp.ToolNative;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.GameCalls;
 import testsupport.Accounts;
 import testsupport.Await;
 
@@ -37,7 +43,6 @@ import testsupport.Await;
 public class SignInJobsTest {
     private Activity activity;
     private final List<String> heard = new ArrayList<>();
-    private final TalsaRen.ILemonLoginCenterListener login = (type, code, message, data) -> heard.add(type + " " + code + " " + data);
     private final TalsaRen.IPersonCenterListener center = (message, code, data) -> heard.add(message + " " + code + " " + data);
 
     @Before
@@ -45,21 +50,27 @@ public class SignInJobsTest {
         activity = Accounts.start();
     }
 
-    private String next(int before) throws Exception {
-        Await.until("an answer", () -> heard.size() > before);
-        return heard.get(before);
+    private void click(Dialog dialog, String button) {
+        view(dialog, button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the login dialog (or the bind dialog once logged in) and presses a button on it. */
-    private void press(String button) {
-        if (TalsaRen.isLogin()) {
-            TalsaRen.TalsaRenBind(activity, center);
-        } else {
-            TalsaRen.lemonLoginCenter(activity, login);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        view(ShadowDialog.getLatestDialog(), button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    /** The game asks for a login and the player presses a button of the login dialog. */
+    private void login(String button) {
+        ToolNative.fjLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(TalsaRenLemonLoginCenters.rootView, button);
+    }
+
+    /** A caller opens the bind dialog and the player presses a button of it. */
+    private void bind(String button) {
+        TalsaRen.TalsaRenBind(activity, center);
+        click(ShadowDialog.getLatestDialog(), button);
+    }
+
+    private String loggedIn() throws Exception {
+        Await.until("onfjLogin", () -> !GameCalls.named("onfjLogin").isEmpty());
+        return Arrays.toString(GameCalls.named("onfjLogin").get(0).args);
     }
 
     private String storedAccount() {
@@ -67,32 +78,38 @@ public class SignInJobsTest {
         return row.get("type") + " " + row.get("nick") + " " + row.get("name") + " " + row.get("userid");
     }
 
+    /** The account picker: the player picks this account (none: leaves the picker), delivered as the activity result. */
     private void googlePicks(String id, String name) {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(GoogleSignIn.ACTION_SIGN_IN, asked.intent.getAction());
         Intent picked = id == null ? null : GoogleSignIn.resultIntentFor(id, id + "@gmail.com", name, "idtoken-" + id, "code-" + id);
-        TalsaRen.lemonSDKonActivityResults(asked.requestCode, Activity.RESULT_OK, picked, activity);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, picked);
     }
 
     @Test
     public void facebookLoginThenBindingAnotherFacebookAccountOntoAGuest() throws Exception {
-        press("com_funapps_loginfb");
+        login("com_funapps_loginfb");
         Accounts.facebookLogsIn("mina@example.com", "미나");
-        String answer = next(0);
-        assertTrue(answer, answer.startsWith("facebook 0 {"));
-        String fbId = answer.substring(answer.lastIndexOf('}') + 1);
-        assertEquals("facebook 미나 " + fbId + " " + TalsaRen.LOGIN_AUTH_USERID, storedAccount());
+        String game = loggedIn();
+        String fbUser = TalsaRen.LOGIN_AUTH_USERID;
+        assertEquals("[미나, " + fbUser + ", " + TalsaRen.LOGIN_AUTH_TOKEN + "]", game);
+        assertTrue(storedAccount().matches("facebook 미나 1\\d+ " + fbUser));
         assertEquals(1, TalsaRen.db.select_lemonaccount().getCount());
 
-        String guest = Accounts.guestLogin(activity);
-        press("com_funapps_loginfb");
-        int before = heard.size();
+        // From the person center's bind entry, a guest binds Jun's Facebook account.
+        String guest = Accounts.guestLogin();
+        ToolNative.fjPersonCenter();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(TalsaRenPersoncenter.rootView, "relative_accountbind");
+        click(ShadowDialog.getLatestDialog(), "com_funapps_loginfb");
         Accounts.facebookLogsIn("jun@example.com", "준");
-        assertEquals("bind 0 facebook", next(before));
-        assertTrue(storedAccount(), storedAccount().startsWith("facebook 준 ") && storedAccount().endsWith(" " + guest));
+        Await.until("bound", () -> storedAccount().startsWith("facebook 준 "));
+        assertTrue(storedAccount().endsWith(" " + guest));
+        assertEquals(guest, TalsaRen.LOGIN_AUTH_USERID);
+        assertFalse(TalsaRenPersoncenter.rootView.isShowing());
 
         // Mina's Facebook account already belongs to her own user: 2031, told as a toast.
-        press("com_funapps_loginfb");
+        bind("com_funapps_loginfb");
         Accounts.facebookLogsIn("mina@example.com", "미나");
         Await.until("2031 toast", () -> ShadowToast.shownToastCount() > 0);
         assertEquals("다른 계정으로 로그인", ShadowToast.getTextOfLatestToast());
@@ -101,34 +118,35 @@ public class SignInJobsTest {
 
     @Test
     public void googleLoginBindAndCancelledSignIns() throws Exception {
-        press("com_funapps_logingp");
+        login("com_funapps_logingp");
         assertEquals(1, TalsaRen.googletype);
         googlePicks("g100", "에이");
-        String answer = next(0);
-        assertTrue(answer, answer.startsWith("googleplus 0 {") && answer.endsWith("}g100"));
-        assertEquals("googleplus 에이 g100" + TalsaRen.googlegameid + " " + TalsaRen.LOGIN_AUTH_USERID, storedAccount());
-        assertTrue(((Dialog) TalsaRenLemonLoginCenters.rootView).isShowing() == false);
+        String game = loggedIn();
+        String googleUser = TalsaRen.LOGIN_AUTH_USERID;
+        assertEquals("[에이, " + googleUser + ", " + TalsaRen.LOGIN_AUTH_TOKEN + "]", game);
+        assertEquals("googleplus 에이 g100" + TalsaRen.googlegameid + " " + googleUser, storedAccount());
+        assertFalse(TalsaRenLemonLoginCenters.rootView.isShowing());
 
-        String guest = Accounts.guestLogin(activity);
-        press("com_funapps_logingp");
-        int before = heard.size();
+        String guest = Accounts.guestLogin();
+        bind("com_funapps_logingp");
         googlePicks("g200", "비");
-        assertEquals("bind 0 google", next(before));
+        Await.until("bound", () -> heard.contains("bind 0 google"));
         assertEquals("googleplus 비 g200" + TalsaRen.googlegameid + " " + guest, storedAccount());
 
-        press("com_funapps_logingp");
+        bind("com_funapps_logingp");
         googlePicks("g100", "에이");
         Await.until("2031 toast", () -> ShadowToast.shownToastCount() > 0);
 
         // Leaving the account picker reaches the listener of the flow with a non-zero code.
-        press("com_funapps_logingp");
+        bind("com_funapps_logingp");
         googlePicks(null, null);
-        assertTrue(heard.get(heard.size() - 1), heard.get(heard.size() - 1).startsWith("googleplus 12501 "));
+        assertTrue(heard.toString(), heard.get(heard.size() - 1).startsWith("googleplus 12501 "));
         TalsaRen.lemonLoginCenterLogout(activity, (code, data) -> { });
-        TalsaRen.LOGIN_AUTH_TOKEN = "";
-        press("com_funapps_logingp");
+        TalsaRen.lemonLoginCenter(activity, (type, code, message, data) -> heard.add(type + " " + code));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(TalsaRenLemonLoginCenters.rootView, "com_funapps_logingp");
         googlePicks(null, null);
-        assertTrue(heard.get(heard.size() - 1), heard.get(heard.size() - 1).startsWith("googleplus 12501 "));
+        assertEquals("googleplus 12501", heard.get(heard.size() - 1));
     }
 
     @Test

@@ -23,16 +23,18 @@ import com.talsaren.android.utils.TalsaRenRhelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cocos2dx.cpp.ToolNative;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.GameCalls;
 import testsupport.Accounts;
 import testsupport.Await;
 
-/** J9 the person center, J8 its logout. */
+/** J9 the person center, J8 logout. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterJobsTest {
     private Activity activity;
@@ -43,8 +45,7 @@ public class PersonCenterJobsTest {
     @Before
     public void setUp() throws Exception {
         activity = Accounts.start();
-        userId = Accounts.guestLogin(activity);
-        TalsaRen.PersonCenter(activity, listener);
+        userId = Accounts.guestLogin();
     }
 
     private String text(Dialog dialog, String id) {
@@ -62,6 +63,7 @@ public class PersonCenterJobsTest {
 
     @Test
     public void showsTheAccountAndOpensItsPages() throws Exception {
+        TalsaRen.PersonCenter(activity, listener);
         Dialog center = TalsaRenPersoncenter.rootView;
         assertTrue(center.isShowing());
         assertEquals("Guest" + userId, text(center, "login_username"));
@@ -106,7 +108,9 @@ public class PersonCenterJobsTest {
     }
 
     @Test
-    public void deletionNeedsTheExactWordThenDeletesTheAccount() throws Exception {
+    public void deletionFromTheGameNeedsTheExactWordThenDeletesTheAccount() throws Exception {
+        ToolNative.fjPersonCenter();
+        shadowOf(Looper.getMainLooper()).idle();
         for (String word : new String[] {"", "탈퇴", "회원탈퇴"}) {
             click(TalsaRenPersoncenter.rootView, "lemon_closename");
             Dialog ask = TalsaRenPersoncenter.dialog;
@@ -121,16 +125,23 @@ public class PersonCenterJobsTest {
             click(notice, "btn_close");
             assertFalse(notice.isShowing());
             if (!exact) {
-                assertTrue(heard.isEmpty());
                 click(ask, "btn_cancel");
+                assertTrue(ToolNative.fjisLogin());
             }
         }
-        Await.until("deletion", () -> !heard.isEmpty());
-        assertEquals("deleteuid 0 注销成功", heard.get(0));
+        Await.until("onDelRoleLogout", () -> !GameCalls.named("onDelRoleLogout").isEmpty());
+        assertFalse(ToolNative.fjisLogin());
         assertFalse(TalsaRenPersoncenter.rootView.isShowing());
         assertFalse(TalsaRenPersoncenter.dialog.isShowing());
         assertEquals(0, TalsaRen.db.select_lemonaccountTwice().getCount());
         // The server forgot the account: this device's guest is a new user now.
-        assertFalse(userId.equals(Accounts.guestLogin(activity)));
+        assertFalse(userId.equals(Accounts.guestLogin()));
+
+        // J8: the game's logout.
+        GameCalls.clear();
+        ToolNative.fjExit();
+        Await.until("onfjLogout", () -> !GameCalls.named("onfjLogout").isEmpty());
+        assertFalse(ToolNative.fjisLogin());
+        assertEquals(0, TalsaRen.db.select_lemonaccountTwice().getCount());
     }
 }
