@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -83,7 +82,6 @@ class AccountService {
         String mark = p.containsKey("expand_mark") ? get(p, "expand_mark") : "guest";
         String userId;
         String token;
-        boolean bound;
         synchronized (AccountService.class) {
             userId = userByMobId.get(mobId);
             if (userId == null) {
@@ -93,10 +91,9 @@ class AccountService {
             }
             token = md5(userId + ":" + mobId + ":" + System.nanoTime());
             userByToken.put(token, userId);
-            // A guest needs binding until a third-party account is bound onto it.
-            bound = !mark.equals("guest") || Collections.frequency(userByMobId.values(), userId) > 1;
         }
-        answer(ex, request, 0, "ok", data("user_id", userId, "sign", token, "need_bind", bound ? "0" : "1",
+        // need_bind 0 would be a guest turned into a named account, which this game does not offer.
+        answer(ex, request, 0, "ok", data("user_id", userId, "sign", token, "need_bind", mark.equals("guest") ? "1" : "0",
                 "user_name", names.get(userId)));
     }
 

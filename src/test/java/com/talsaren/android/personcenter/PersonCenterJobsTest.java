@@ -90,6 +90,11 @@ public class PersonCenterJobsTest {
             assertFalse(TalsaRenPersoncenter.dialoglinear.isShowing());
         }
 
+        click(center, "lemon_customer_urlbuton");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TalsaRenWebview);
+        assertEquals(TalsaRenAdstrack.customer_url, shadowOf(Accounts.page()).getLastLoadedUrl());
+        ShadowDialog.getLatestDialog().dismiss();
+
         Glink.calls.clear();
         click(center, "lemon_bbsbuton");
         assertTrue(Glink.calls.toString(), Glink.calls.contains("startHome(" + TalsaRenAdstrack.cafe_cafeId + ")"));
@@ -126,7 +131,7 @@ public class PersonCenterJobsTest {
             assertFalse(notice.isShowing());
             if (!exact) {
                 click(ask, "btn_cancel");
-                assertTrue(ToolNative.fjisLogin());
+                assertTrue(ToolNative.fjisLogin() && GameCalls.named("onDelRoleLogout").isEmpty());
             }
         }
         Await.until("onDelRoleLogout", () -> !GameCalls.named("onDelRoleLogout").isEmpty());
