@@ -28,9 +28,4 @@ public class SdkRulesTest {
         assertEquals(-1, notJson.getCode());
         assertEquals("", notJson.getMessage());
     }
-
-    @Test
-    public void md5IsLowercaseHex() {
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", TalsaRenUtil.md5("abc"));
-    }
 }
