@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 
 import com.quavoto.util.TalsaRenLemonLanguageManage;
 import com.talsaren.android.TalsaRenUtil;
@@ -112,8 +113,9 @@ public class GameUpdate {
 			_activity.runOnUiThread(new Runnable() {
 				public void run() {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					Uri apk = FileProvider.getUriForFile(_activity, _activity.getPackageName() + ".fileprovider", file);
+					intent.setDataAndType(apk, "application/vnd.android.package-archive");
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					_activity.startActivity(intent);
 				}
 			});

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation.ActivityResult;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.talsaren.android.constant.TalsaRenURLMessage;
 import com.tapjoy.Tapjoy;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.cocos2dx.cpp.OrderInfo;
@@ -160,6 +162,7 @@ public class PurchaseJobsTest {
         assertEquals(2, TalsaRen.Log_instace.read().length());
 
         TalsaRen.GOOGLEPLAYV3_CALLBACK_URL = deliverUrl;
+        JSONObject firstSaved = TalsaRen.Log_instace.read().getJSONObject(first);
         ToolNative.createOrder("{\"order_id\":\"" + second + "\"}"); // the game already has the second order
         ToolNative.check_lose_order();
         Await.until("the resent order", () -> GameCalls.named("createOrder").size() == 2);
@@ -167,6 +170,17 @@ public class PurchaseJobsTest {
         assertTrue(PurchaseService.delivered.containsKey(first));
         assertFalse(PurchaseService.delivered.containsKey(second));
         assertEquals(0, TalsaRen.Log_instace.read().length());
+
+        // A delivery whose answer was lost after the server delivered it: the resend's 110 forgets it.
+        Bundle again = new Bundle();
+        for (Iterator<String> k = firstSaved.keys(); k.hasNext(); ) {
+            String key = k.next();
+            again.putString(key, firstSaved.getString(key));
+        }
+        TalsaRen.Log_instace.save(first, again);
+        ToolNative.check_lose_order();
+        Await.until("the delivered order forgotten", () -> TalsaRen.Log_instace.read().length() == 0);
+        assertEquals(2, GameCalls.named("createOrder").size());
     }
 
     @Test

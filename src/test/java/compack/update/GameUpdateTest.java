@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -94,7 +93,9 @@ public class GameUpdateTest {
         File file = new File(jar.getFilesDir(), "update.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
-        assertEquals(Uri.fromFile(file), installer[0].getData());
+        // The installer reads the file through the app's provider, as another app must.
+        assertEquals("content://com.talsaren.android.fileprovider/update/update.apk", installer[0].getData().toString());
+        assertTrue((installer[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
         assertEquals("安装包更新中(0.29MB/0.29MB)", ((TextView) jar.findViewById(R.id.textView)).getText().toString());
         assertEquals(100, ((ProgressBar) jar.findViewById(R.id.progressBar)).getProgress());

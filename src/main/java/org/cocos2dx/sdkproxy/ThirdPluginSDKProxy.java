@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.example.libupdate.JarActivity;
 import com.galdeno.TalsaRenDBHelper;
 import com.iap.googleinapp.purchasefile.LemonGamePurchaseLogManager;
 import com.quavoto.GradeSign.TalsaRenGradeSign;
@@ -228,8 +229,8 @@ public class ThirdPluginSDKProxy {
     }
 
     public static void download_NewVersion() {
-        Activity activity = org.cocos2dx.lib.Cocos2dxHelper.getActivity();
-        activity.startActivity(new Intent(activity, com.example.libupdate.JarActivity.class));
+        Activity activity = Cocos2dxHelper.getActivity();
+        activity.startActivity(new Intent(activity, JarActivity.class));
     }
 
     public static void init(AppActivity activity) {

@@ -82,7 +82,7 @@ public class SignInJobsTest {
     private void googlePicks(String id, String name) {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(GoogleSignIn.ACTION_SIGN_IN, asked.intent.getAction());
-        Intent picked = id == null ? null : GoogleSignIn.resultIntentFor(id, id + "@gmail.com", name, "idtoken-" + id, "code-" + id);
+        Intent picked = id == null ? null : GoogleSignIn.resultIntentFor(id, name, "idtoken-" + id);
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, picked);
     }
 

@@ -153,7 +153,7 @@ public class AppActivityTest {
         assertEquals("[onActivityStop(AppActivity), onActivityStart(AppActivity)]", Tapjoy.calls.toString());
 
         // googletype routes the result: once a purchase set it, the sign-in's does not reach the games.
-        Intent account = GoogleSignIn.resultIntentFor("g-1", "a@b.c", "A", "tok", "code");
+        Intent account = GoogleSignIn.resultIntentFor("g-1", "A", "tok");
         TalsaRen.GoogleLeaderboards(activity);
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
         TalsaRen.googletype = 4;

@@ -79,7 +79,7 @@ public class ThirdPluginSDKProxyTest {
         // The login signs in to the games service; the test plays the account picker.
         com.talsaren.android.TalsaRen.GoogleLeaderboards(activity);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                GoogleSignIn.resultIntentFor("g-7", "p@q.r", "P", "tok", "code"));
+                GoogleSignIn.resultIntentFor("g-7", "P", "tok"));
         ToolNative.GoogleSubmitAchievements(0, 1);
         ToolNative.GoogleSubmitAchievements(2, 1);
         assertEquals("[achv_first_login, achv_level_10]", AchievementsClient.unlocked.toString());

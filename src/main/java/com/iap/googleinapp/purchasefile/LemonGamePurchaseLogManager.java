@@ -61,6 +61,9 @@ public class LemonGamePurchaseLogManager {
 							if (resp.getCode() == 0) {
 								log.remove(orderId);
 								listener.onDelivered(orderId, resp.getData());
+							} else if (resp.getCode() == 110) {
+								// 服务器已发过货（首次发货的应答丢失），不再补发
+								log.remove(orderId);
 							}
 						}
 

@@ -22,15 +22,11 @@ public class GoogleSignIn {
     /** What the sign-in intent asks for. */
     public static final String EXTRA_REQUEST_EMAIL = "com.google.android.gms.auth.REQUEST_EMAIL";
     public static final String EXTRA_REQUEST_GAMES = "com.google.android.gms.auth.REQUEST_GAMES";
-    public static final String EXTRA_REQUEST_ID_TOKEN = "com.google.android.gms.auth.REQUEST_ID_TOKEN";
-    public static final String EXTRA_REQUEST_SERVER_AUTH_CODE = "com.google.android.gms.auth.REQUEST_SERVER_AUTH_CODE";
 
     /** The account fields of the result intent. */
     public static final String EXTRA_ACCOUNT_ID = "com.google.android.gms.auth.ACCOUNT_ID";
-    public static final String EXTRA_ACCOUNT_EMAIL = "com.google.android.gms.auth.ACCOUNT_EMAIL";
     public static final String EXTRA_ACCOUNT_DISPLAY_NAME = "com.google.android.gms.auth.ACCOUNT_DISPLAY_NAME";
     public static final String EXTRA_ACCOUNT_ID_TOKEN = "com.google.android.gms.auth.ACCOUNT_ID_TOKEN";
-    public static final String EXTRA_ACCOUNT_SERVER_AUTH_CODE = "com.google.android.gms.auth.ACCOUNT_SERVER_AUTH_CODE";
 
     /** Every call, in order. */
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
@@ -44,10 +40,6 @@ public class GoogleSignIn {
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         return new GoogleSignInClient(activity, options);
-    }
-
-    public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
-        return new GoogleSignInClient(context, options);
     }
 
     public static synchronized GoogleSignInAccount getLastSignedInAccount(Context context) {
@@ -69,10 +61,8 @@ public class GoogleSignIn {
         }
         GoogleSignInAccount account = new GoogleSignInAccount(
                 data.getStringExtra(EXTRA_ACCOUNT_ID),
-                data.getStringExtra(EXTRA_ACCOUNT_EMAIL),
                 data.getStringExtra(EXTRA_ACCOUNT_DISPLAY_NAME),
-                data.getStringExtra(EXTRA_ACCOUNT_ID_TOKEN),
-                data.getStringExtra(EXTRA_ACCOUNT_SERVER_AUTH_CODE));
+                data.getStringExtra(EXTRA_ACCOUNT_ID_TOKEN));
         synchronized (GoogleSignIn.class) {
             lastSignedInAccount = account;
         }
@@ -81,14 +71,11 @@ public class GoogleSignIn {
     }
 
     /** The activity result the account picker gives when the user picks this account. */
-    public static Intent resultIntentFor(String id, String email, String displayName, String idToken,
-            String serverAuthCode) {
+    public static Intent resultIntentFor(String id, String displayName, String idToken) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_ACCOUNT_ID, id);
-        intent.putExtra(EXTRA_ACCOUNT_EMAIL, email);
         intent.putExtra(EXTRA_ACCOUNT_DISPLAY_NAME, displayName);
         intent.putExtra(EXTRA_ACCOUNT_ID_TOKEN, idToken);
-        intent.putExtra(EXTRA_ACCOUNT_SERVER_AUTH_CODE, serverAuthCode);
         return intent;
     }
 }

@@ -4,25 +4,17 @@ package com.google.android.gms.auth.api.signin;
 public class GoogleSignInAccount {
 
     private final String id;
-    private final String email;
     private final String displayName;
     private final String idToken;
-    private final String serverAuthCode;
 
-    public GoogleSignInAccount(String id, String email, String displayName, String idToken, String serverAuthCode) {
+    GoogleSignInAccount(String id, String displayName, String idToken) {
         this.id = id;
-        this.email = email;
         this.displayName = displayName;
         this.idToken = idToken;
-        this.serverAuthCode = serverAuthCode;
     }
 
     public String getId() {
         return id;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public String getDisplayName() {
@@ -31,14 +23,5 @@ public class GoogleSignInAccount {
 
     public String getIdToken() {
         return idToken;
-    }
-
-    public String getServerAuthCode() {
-        return serverAuthCode;
-    }
-
-    @Override
-    public String toString() {
-        return "GoogleSignInAccount{id=" + id + ", email=" + email + ", displayName=" + displayName + "}";
     }
 }

@@ -26,12 +26,6 @@ public class GoogleSignInClient {
         intent.setPackage("com.google.android.gms");
         intent.putExtra(GoogleSignIn.EXTRA_REQUEST_EMAIL, options.email);
         intent.putExtra(GoogleSignIn.EXTRA_REQUEST_GAMES, options.games);
-        if (options.idTokenClientId != null) {
-            intent.putExtra(GoogleSignIn.EXTRA_REQUEST_ID_TOKEN, options.idTokenClientId);
-        }
-        if (options.serverClientId != null) {
-            intent.putExtra(GoogleSignIn.EXTRA_REQUEST_SERVER_AUTH_CODE, options.serverClientId);
-        }
         return intent;
     }
 

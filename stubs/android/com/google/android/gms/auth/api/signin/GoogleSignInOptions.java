@@ -11,23 +11,17 @@ public class GoogleSignInOptions {
     final boolean id;
     final boolean email;
     final boolean games;
-    final String idTokenClientId;
-    final String serverClientId;
 
     private GoogleSignInOptions(Builder builder) {
         id = builder.id;
         email = builder.email;
         games = builder.games;
-        idTokenClientId = builder.idTokenClientId;
-        serverClientId = builder.serverClientId;
     }
 
     public static final class Builder {
         private boolean id;
         private boolean email;
         private boolean games;
-        private String idTokenClientId;
-        private String serverClientId;
 
         private Builder() {
         }
@@ -36,8 +30,6 @@ public class GoogleSignInOptions {
             id = options.id;
             email = options.email;
             games = options.games;
-            idTokenClientId = options.idTokenClientId;
-            serverClientId = options.serverClientId;
         }
 
         public Builder requestId() {
@@ -47,16 +39,6 @@ public class GoogleSignInOptions {
 
         public Builder requestEmail() {
             email = true;
-            return this;
-        }
-
-        public Builder requestIdToken(String serverClientId) {
-            idTokenClientId = serverClientId;
-            return this;
-        }
-
-        public Builder requestServerAuthCode(String serverClientId) {
-            this.serverClientId = serverClientId;
             return this;
         }
 
