@@ -54,6 +54,12 @@ public class SdkService {
         server.createContext("/sdk/notice", SdkService::notice);
         // Any other SDK path is not there (the object store takes every path outside the services).
         server.createContext("/sdk/", ex -> StandInServer.send(ex, 404, "text/plain", new byte[0]));
+        // The game's web pages (help home, customer service): a page naming the page and what was asked.
+        server.createContext("/web/", ex -> {
+            String page = ex.getRequestURI().getPath().substring("/web/".length());
+            String html = "<html><body><h1>" + page + "</h1><p>" + StandInServer.params(ex) + "</p></body></html>";
+            StandInServer.send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        });
     }
 
     private static void eventLog(HttpExchange ex) throws IOException {

@@ -17,7 +17,6 @@ public class Tapjoy {
     public static final Map<String, TJPlacement> placements = new LinkedHashMap<String, TJPlacement>();
 
     private static boolean pushNotificationDisabled;
-    private static String userId;
 
     static void record(String call) {
         calls.add(call);
@@ -56,12 +55,7 @@ public class Tapjoy {
     }
 
     public static void setUserID(String id) {
-        userId = id;
         record("setUserID(" + id + ")");
-    }
-
-    public static String getUserID() {
-        return userId;
     }
 
     public static void trackPurchase(String productId, String currencyCode, double price, String campaignId) {

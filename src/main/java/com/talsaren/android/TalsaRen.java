@@ -268,7 +268,6 @@ public class TalsaRen extends Activity{
         TalsaRenURLMessage.getUrlMessage(Lang,false);
         db = TalsaRenDBHelper.getInsatnce(ctx);  //本地存储
 
-
         boolean isTableEsixt = db.tableIsExist("TABLE_NAME_ACCOUNT");
         boolean isTableEsixts = db.tableIsExist("TABLE_NAME_LEMON_ACCOUNT");
         boolean isTableEsixttwice = db.tableIsExist("TABLE_NAME_LEMON_ACCOUNTTWICE");

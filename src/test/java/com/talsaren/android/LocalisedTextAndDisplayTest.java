@@ -31,6 +31,7 @@ public class LocalisedTextAndDisplayTest {
         assertNotEquals(korean, english);
         TalsaRen.LANG = "zh";
         assertEquals("", TalsaRenLemonLanguageManage.TalsaRenLanguageManageClosePage(activity));
+        TalsaRen.LANG = "ko-kr";
 
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels,
                 TalsaRenLemonGetWidthHeight.lemonGetWidth2(activity));

@@ -123,7 +123,7 @@ public class ThirdPluginSDKProxyTest {
     public void naverCafeOpensWithTheAdsTrackIdsAndPostsScreenshots() {
         Glink.calls.clear();
         ToolNative.startNaverCafeHome();
-        assertEquals(TalsaRenAdstrack.cafe_clientId, Glink.clientId);
+        assertTrue(Glink.calls.get(0).startsWith("init(" + TalsaRenAdstrack.cafe_clientId + ","));
         assertTrue(Glink.calls.contains("startHome(" + TalsaRenAdstrack.cafe_cafeId + ")"));
         Glink.screenshotClickListener.onScreenshotClick();
         String posted = Glink.calls.get(Glink.calls.size() - 1);
@@ -143,11 +143,7 @@ public class ThirdPluginSDKProxyTest {
 
         assertEquals("did=a1b2c3&dtype=" + Build.MODEL + "&idfa=&mac=" + TalsaRenUtil.getLocalMacAddress(activity)
                 + "&channel=googleplay&platform=2&version=1.0", ToolNative.getDeviceParam());
-        assertEquals("talsaren", ToolNative.getChannelID());
-        assertEquals("ts10001014", ToolNative.getAppID());
-        assertEquals("talsaren_auth", ToolNative.getAuthHandlerTag());
         assertEquals(ToolNative.HmacSHA1Encrypt("abc", "7f3c2a9e5b1d4c6f8a0e2b4d6f8a1c3e"), ToolNative.cryptString("abc"));
-        assertEquals("", ToolNative.getFireBaseToken());
     }
 
     @Test

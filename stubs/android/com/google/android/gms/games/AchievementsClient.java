@@ -1,5 +1,4 @@
-// Stand-in for Google Play Games' achievements, which are not served: records unlocks and steps per
-// achievement id.
+// Stand-in for Google Play Games' achievements, which are not served: records the unlocks.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -9,10 +8,8 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 public class AchievementsClient {
@@ -23,8 +20,6 @@ public class AchievementsClient {
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     /** The achievement ids unlocked, in order. */
     public static final Set<String> unlocked = Collections.synchronizedSet(new LinkedHashSet<String>());
-    /** The steps added so far, per achievement id. */
-    public static final Map<String, Integer> steps = Collections.synchronizedMap(new LinkedHashMap<String, Integer>());
 
     private final GoogleSignInAccount account;
 
@@ -40,14 +35,6 @@ public class AchievementsClient {
     public void unlock(String id) {
         unlocked.add(id);
         record("unlock(" + id + ")");
-    }
-
-    public void increment(String id, int numSteps) {
-        synchronized (steps) {
-            Integer now = steps.get(id);
-            steps.put(id, (now == null ? 0 : now) + numSteps);
-        }
-        record("increment(" + id + "," + numSteps + ")");
     }
 
     public Task<Intent> getAchievementsIntent() {

@@ -24,10 +24,6 @@ public class Task<T> {
         return new Task<T>(null, exception);
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }

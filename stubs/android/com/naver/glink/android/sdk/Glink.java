@@ -24,12 +24,8 @@ public class Glink {
     public static OnWidgetScreenshotClickListener screenshotClickListener;
     public static OnRecordFinishListener recordFinishListener;
 
-    public static String clientId;
-    public static String clientSecret;
-    public static int cafeId;
-    public static String gameUserId;
-    public static boolean useVideoRecord = true;
-    public static boolean useScreenshot = true;
+
+    private static int cafeId;
 
     private static void record(String call) {
         calls.add(call);
@@ -37,24 +33,19 @@ public class Glink {
     }
 
     public static void init(Activity activity, String clientId, String clientSecret, int cafeId) {
-        Glink.clientId = clientId;
-        Glink.clientSecret = clientSecret;
         Glink.cafeId = cafeId;
         record("init(" + clientId + "," + clientSecret + "," + cafeId + ")");
     }
 
     public static void syncGameUserId(Activity activity, String userId) {
-        gameUserId = userId;
         record("syncGameUserId(" + userId + ")");
     }
 
     public static void setUseVideoRecord(Activity activity, boolean use) {
-        useVideoRecord = use;
         record("setUseVideoRecord(" + use + ")");
     }
 
     public static void setUseScreenshot(Activity activity, boolean use) {
-        useScreenshot = use;
         record("setUseScreenshot(" + use + ")");
     }
 
