@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quavoto.authorization.httpconst.TalsaRenHttpConstant;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -30,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.GameCalls;
 import standin.StandInServer;
+import testsupport.Accounts;
 import testsupport.Await;
 
 /**
@@ -44,10 +43,7 @@ public class GameStart {
     @Test
     public void start() throws Exception {
         StandInServer.start();
-        TalsaRenHttpConstant.fb_Token = StandInServer.BASE + "/fb/dialog?";
-        TalsaRenHttpConstant.fb_ACCESS_TOKEN = StandInServer.BASE + "/fb/access_token?";
-        TalsaRenHttpConstant.fb_user = StandInServer.BASE + "/fb/me";
-        TalsaRenHttpConstant.requestForAccessToken = StandInServer.BASE + "/google/token";
+        Accounts.pointSignInAtStandIn();
 
         GameSplashActivity splash = Robolectric.buildActivity(GameSplashActivity.class).setup().get();
         System.out.println("[start] on screen: " + splash.getClass().getSimpleName());

@@ -47,10 +47,6 @@ class AccountService {
         server.createContext("/google/token", AccountService::googleToken);
     }
 
-    private static String md5(String text) {
-        return SdkService.md5(text);
-    }
-
     private static String get(Map<String, String> p, String key) {
         String v = p.get(key);
         return v == null ? "" : v;
@@ -75,7 +71,7 @@ class AccountService {
         Map<String, String> request = StandInServer.params(ex);
         Map<String, String> p = SdkService.unwrapTicket(request);
         String mobId = get(p, "mob_id");
-        if (mobId.isEmpty() || !md5(mobId + get(p, "game_code") + KEY).equals(p.get("sign"))) {
+        if (mobId.isEmpty() || !SdkService.md5(mobId + get(p, "game_code") + KEY).equals(p.get("sign"))) {
             answer(ex, request, 1001, "sign error", null);
             return;
         }
@@ -89,7 +85,7 @@ class AccountService {
                 userByMobId.put(mobId, userId);
                 names.put(userId, mark + "_" + userId);
             }
-            token = md5(userId + ":" + mobId + ":" + System.nanoTime());
+            token = SdkService.md5(userId + ":" + mobId + ":" + System.nanoTime());
             userByToken.put(token, userId);
         }
         // need_bind 0 would be a guest turned into a named account, which this game does not offer.
@@ -126,7 +122,7 @@ class AccountService {
     private static void delete(HttpExchange ex) throws IOException {
         Map<String, String> p = StandInServer.params(ex);
         String userId = get(p, "userId");
-        if (!md5(get(p, "mob_id") + get(p, "gameCode") + KEY).equals(p.get("sign"))) {
+        if (!SdkService.md5(get(p, "mob_id") + get(p, "gameCode") + KEY).equals(p.get("sign"))) {
             answer(ex, p, 1001, "sign error", null);
             return;
         }
@@ -175,7 +171,7 @@ class AccountService {
                 user = new String[] {String.valueOf(++lastFbId), name};
                 fbUsers.put(email, user);
             }
-            code = md5("code:" + user[0] + ":" + System.nanoTime());
+            code = SdkService.md5("code:" + user[0] + ":" + System.nanoTime());
             fbCodes.put(code, new String[] {clientId, redirect, user[0]});
         }
         ex.getResponseHeaders().set("Location",
@@ -193,7 +189,7 @@ class AccountService {
             if (issued != null && issued[0].equals(p.get("client_id")) && issued[1].equals(p.get("redirect_uri"))
                     && SdkService.facebookSecret(issued[0].replaceFirst("^fb", "")).equals(p.get("client_secret"))) {
                 fbCodes.remove(get(p, "code"));
-                token = "EAA" + md5("token:" + issued[2] + ":" + System.nanoTime());
+                token = "EAA" + SdkService.md5("token:" + issued[2] + ":" + System.nanoTime());
                 fbTokens.put(token, issued[2]);
             }
         }
@@ -238,7 +234,7 @@ class AccountService {
                     "{\"error\":\"invalid_grant\",\"error_description\":\"Bad Request\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        StandInServer.sendJson(ex, "{\"access_token\":\"ya29." + md5("google:" + code) + "\",\"expires_in\":3599,"
-                + "\"token_type\":\"Bearer\",\"id_token\":\"" + md5("id:" + code) + "\"}");
+        StandInServer.sendJson(ex, "{\"access_token\":\"ya29." + SdkService.md5("google:" + code) + "\",\"expires_in\":3599,"
+                + "\"token_type\":\"Bearer\",\"id_token\":\"" + SdkService.md5("id:" + code) + "\"}");
     }
 }

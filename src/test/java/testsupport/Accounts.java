@@ -37,6 +37,14 @@ public final class Accounts {
     private Accounts() {
     }
 
+    /** Facebook's and Google's sign-in addresses pointed at the stand-in server. */
+    public static void pointSignInAtStandIn() {
+        TalsaRenHttpConstant.fb_Token = StandInServer.BASE + "/fb/dialog?";
+        TalsaRenHttpConstant.fb_ACCESS_TOKEN = StandInServer.BASE + "/fb/access_token?";
+        TalsaRenHttpConstant.fb_user = StandInServer.BASE + "/fb/me";
+        TalsaRenHttpConstant.requestForAccessToken = StandInServer.BASE + "/google/token";
+    }
+
     /** The game started by a player who agreed before, on a device of its own, until the SDK's init has finished. */
     public static AppActivity start() throws Exception {
         SdkStartTest.freshStart();
@@ -44,10 +52,7 @@ public final class Accounts {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 "dev" + System.nanoTime());
         TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeSetBool(RuntimeEnvironment.getApplication(), true);
-        TalsaRenHttpConstant.fb_Token = StandInServer.BASE + "/fb/dialog?";
-        TalsaRenHttpConstant.fb_ACCESS_TOKEN = StandInServer.BASE + "/fb/access_token?";
-        TalsaRenHttpConstant.fb_user = StandInServer.BASE + "/fb/me";
-        TalsaRenHttpConstant.requestForAccessToken = StandInServer.BASE + "/google/token";
+        pointSignInAtStandIn();
         TalsaRen.LOGIN_AUTH_TOKEN = "";
         TalsaRen.KEY = "";
         TalsaRenPersoncenter.rootView = null;
