@@ -13,10 +13,6 @@ public class TJPlacement {
         this.listener = listener;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void requestContent() {
         Tapjoy.record("requestContent(" + name + ")");
         contentAvailable = true;

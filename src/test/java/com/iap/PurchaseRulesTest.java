@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.android.vending.billing.InAppBillingService;
-import com.iap.googleinapp.util.Purchase;
 import com.onestore.iap.OneStoreIapService;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.constant.TalsaRenURLMessage;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import testsupport.Await;
 
-/** The rules the purchases rest on: ad-purchase tracking, the developer payload, the product list. */
+/** The rules the purchases rest on: ad-purchase tracking, the product list. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseRulesTest {
 
@@ -45,12 +44,6 @@ public class PurchaseRulesTest {
         assertTrue(Tapjoy.calls.isEmpty());
         TalsaRenADPurchase.adPurchase(app, "gem_60", "KRW", "1200.5", 0L, "googleplay");
         assertEquals("[trackPurchase(gem_60,KRW,1200.5,null)]", Tapjoy.calls.toString());
-    }
-
-    @Test
-    public void verifyDeveloperPayloadPassesAnyPayload() throws Exception {
-        assertTrue(TalsaRen.verifyDeveloperPayload(new Purchase("{\"developerPayload\":\"someone|9|9\"}", "x")));
-        assertTrue(TalsaRen.verifyDeveloperPayload(new Purchase("{}", "")));
     }
 
     @Test

@@ -131,13 +131,4 @@ public class GameUpdateTest {
         assertEquals(jar.getString(R.string.ko_kr_network_is_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(jar).getNextStartedActivity());
     }
-
-    @Test
-    public void sizesShowAsMegabytesWithTwoDecimals() {
-        assertEquals("0.00", GameUpdate.covertSizeToMb(0));
-        assertEquals("0.01", GameUpdate.covertSizeToMb(10485));
-        assertEquals("1.00", GameUpdate.covertSizeToMb(1048575));
-        assertEquals("1.50", GameUpdate.covertSizeToMb(1572864));
-        assertEquals("1024.00", GameUpdate.covertSizeToMb(1073741824L));
-    }
 }

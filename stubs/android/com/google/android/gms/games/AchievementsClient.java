@@ -3,7 +3,6 @@ package com.google.android.gms.games;
 
 import android.content.Intent;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
@@ -21,12 +20,6 @@ public class AchievementsClient {
     /** The achievement ids unlocked, in order. */
     public static final Set<String> unlocked = Collections.synchronizedSet(new LinkedHashSet<String>());
 
-    private final GoogleSignInAccount account;
-
-    AchievementsClient(GoogleSignInAccount account) {
-        this.account = account;
-    }
-
     private void record(String call) {
         calls.add(call);
         System.out.println("AchievementsClient: " + call);
@@ -41,9 +34,6 @@ public class AchievementsClient {
         record("getAchievementsIntent");
         Intent intent = new Intent(ACTION_SHOW_ACHIEVEMENTS);
         intent.setPackage("com.google.android.gms");
-        if (account != null) {
-            intent.putExtra("com.google.android.gms.games.ACCOUNT_ID", account.getId());
-        }
         return Task.forResult(intent);
     }
 }

@@ -20,10 +20,8 @@ public class Glink {
     /** Every call, in order, as "name(args)". */
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
-    /** The listeners set last; a test plays the widget's screenshot button through them. */
+    /** The listener set last; a test plays the widget's screenshot button through it. */
     public static OnWidgetScreenshotClickListener screenshotClickListener;
-    public static OnRecordFinishListener recordFinishListener;
-
 
     private static int cafeId;
 
@@ -59,7 +57,6 @@ public class Glink {
     }
 
     public static void setOnRecordFinishListener(OnRecordFinishListener listener) {
-        recordFinishListener = listener;
         record("setOnRecordFinishListener");
     }
 

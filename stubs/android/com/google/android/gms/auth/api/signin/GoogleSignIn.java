@@ -19,10 +19,6 @@ public class GoogleSignIn {
 
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
-    /** What the sign-in intent asks for. */
-    public static final String EXTRA_REQUEST_EMAIL = "com.google.android.gms.auth.REQUEST_EMAIL";
-    public static final String EXTRA_REQUEST_GAMES = "com.google.android.gms.auth.REQUEST_GAMES";
-
     /** The account fields of the result intent. */
     public static final String EXTRA_ACCOUNT_ID = "com.google.android.gms.auth.ACCOUNT_ID";
     public static final String EXTRA_ACCOUNT_DISPLAY_NAME = "com.google.android.gms.auth.ACCOUNT_DISPLAY_NAME";
@@ -39,7 +35,7 @@ public class GoogleSignIn {
     }
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient(activity, options);
+        return new GoogleSignInClient(activity);
     }
 
     public static synchronized GoogleSignInAccount getLastSignedInAccount(Context context) {

@@ -12,20 +12,16 @@ import com.google.android.gms.tasks.Task;
 public class GoogleSignInClient {
 
     private final Context context;
-    private final GoogleSignInOptions options;
 
-    GoogleSignInClient(Context context, GoogleSignInOptions options) {
+    GoogleSignInClient(Context context) {
         this.context = context;
-        this.options = options;
     }
 
-    /** The picker's intent; its extras say what the app asked for. */
+    /** The picker's intent. */
     public Intent getSignInIntent() {
         GoogleSignIn.record("getSignInIntent");
         Intent intent = new Intent(GoogleSignIn.ACTION_SIGN_IN);
         intent.setPackage("com.google.android.gms");
-        intent.putExtra(GoogleSignIn.EXTRA_REQUEST_EMAIL, options.email);
-        intent.putExtra(GoogleSignIn.EXTRA_REQUEST_GAMES, options.games);
         return intent;
     }
 
