@@ -99,8 +99,8 @@ public class SdkService {
         String game = String.valueOf(params.get("gameId"));
         JsonObject answer = new JsonObject();
         answer.add("a1", document(ko ? "서비스 이용약관" : "Terms of Service", game));
-        answer.add("a2", document(ko ? "개인정보 처리방침" : "Privacy Policy", game));
-        answer.add("a3", document(ko ? "개인정보 수집 및 이용 동의" : "Consent to Collection of Personal Data", game));
+        answer.add("a2", document(ko ? "개인정보 수집 및 이용 동의" : "Consent to Collection and Use of Personal Data", game));
+        answer.add("a3", document(ko ? "개인정보 제3자 제공 동의" : "Consent to Provision of Personal Data to Third Parties", game));
         StandInServer.sendJson(ex, answer.toString());
     }
 

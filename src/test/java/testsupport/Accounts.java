@@ -45,7 +45,7 @@ public final class Accounts {
         TalsaRenHttpConstant.requestForAccessToken = StandInServer.BASE + "/google/token";
     }
 
-    /** The game started by a player who agreed before, on a device of its own, until the SDK's init has finished. */
+    /** The game started by a player who agreed before, on a device of its own, until the SDK's init has finished and its notice is closed. */
     public static AppActivity start() throws Exception {
         SdkStartTest.freshStart();
         GameCalls.clear();
@@ -59,6 +59,9 @@ public final class Accounts {
         TalsaRenPersoncenter.dialoglinear = null;
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         Await.until("onSDKInitFinish", () -> !GameCalls.named("onSDKInitFinish").isEmpty());
+        // The server's notice follows the init; the player closes it.
+        Await.until("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        view(ShadowDialog.getLatestDialog(), "lemonnoticeclose").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the grade sign goes
         return game;
     }

@@ -14,6 +14,7 @@ import com.quavoto.util.TalsaRenLemonLanguageManage;
 import com.talsaren.android.TalsaRenUtil;
 import com.talsaren.android.utils.TalsaRenExceptionUtil;
 import com.talsaren.android.utils.TalsaRenMyToast;
+import com.talsaren.android.utils.TalsaRenRhelper;
 
 import org.json.JSONObject;
 
@@ -48,7 +49,7 @@ public class GameUpdate {
 	// Asks the publisher's server for the newest version; a failed check lets the game go on.
 	private void checkVersion() {
 		try {
-			String server = _context.getString(_context.getResources().getIdentifier("talsaren_server_url", "string", _context.getPackageName()));
+			String server = _context.getString(TalsaRenRhelper.getStringResIDByName(_context, "talsaren_server_url"));
 			JSONObject json = TalsaRenUtil.parseJson(TalsaRenUtil.openUrl(server + "/update/check", "GET", new Bundle(), ""));
 			int version = _context.getPackageManager().getPackageInfo(_context.getPackageName(), 0).versionCode;
 			if (json.getInt("version_code") > version) {

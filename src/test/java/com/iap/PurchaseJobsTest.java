@@ -23,9 +23,7 @@ import com.talsaren.android.TalsaRen;
 import com.talsaren.android.constant.TalsaRenURLMessage;
 import com.tapjoy.Tapjoy;
 
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 import org.cocos2dx.cpp.OrderInfo;
 import org.cocos2dx.cpp.ToolNative;
@@ -37,15 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.GameCalls;
 import standin.PurchaseService;
 import standin.StandInServer;
+import testsupport.Accounts;
 import testsupport.Await;
+import testsupport.OneStoreBuild;
 
-/** J12 (ToolNative.fjPay through Google Play) and J13 (TalsaRen.LMTstore through One store). */
+/** J12 (ToolNative.fjPay through Google Play) and J13 (ToolNative.fjPay on a One store build). */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseJobsTest {
     private Activity activity;
@@ -184,21 +185,24 @@ public class PurchaseJobsTest {
     }
 
     @Test
-    public void oneStoreUnpaidFailsAndPaidIsDeliveredThenRepeatedOrForgedIsNot() throws Exception {
-        List<String> results = new ArrayList<>();
-        TalsaRen.ITstoreListener listener = (code, data) -> results.add(code + ":" + data);
-        TalsaRen.LMTstore(activity, "u1", "s1", "r1", listener);
+    @Config(shadows = OneStoreBuild.class)
+    public void oneStoreBuildUnpaidFailsAndPaidIsDeliveredThenRepeatedOrForgedIsNot() throws Exception {
+        activity = Accounts.start();
+        ToolNative.fjPay(order());
         pickFirstProduct();
         storeAnswers(false);
-        assertEquals("[1:支付失败]", results.toString());
+        Await.until("the pay result", () -> GameCalls.named("onfjPayResult").size() == 1);
+        assertEquals("[onfjPayResult(1)]", GameCalls.named("onfjPayResult").toString());
         assertFalse(OneStoreIapService.calls.toString().contains("getPurchase("));
+        assertTrue(InAppBillingService.calls.isEmpty());
 
         OneStoreIapService.paid = true;
-        TalsaRen.LMTstore(activity, "u1", "s1", "r1", listener);
+        ToolNative.fjPay(order());
         pickFirstProduct();
         ActivityResult paid = storeAnswers(false);
-        Await.until("the delivery", () -> results.size() == 2);
-        assertEquals("0:支付成功", results.get(1));
+        Await.until("the delivery", () -> GameCalls.named("onfjPayResult").size() == 2);
+        assertEquals("onfjPayResult(0)", GameCalls.named("onfjPayResult").get(1).toString());
+        assertEquals("[createOrder(支付成功)]", GameCalls.named("createOrder").toString());
         assertTrue(Tapjoy.calls.contains("trackPurchase(os_gem_60,KRW,1200.0,null)"));
         String data = paid.getResultData().getStringExtra(OneStoreIapService.EXTRA_PURCHASE_DATA);
         String orderId = new JSONObject(data).getString("orderId");
@@ -206,14 +210,15 @@ public class PurchaseJobsTest {
 
         // The store hands the same result again: the order was delivered already.
         TalsaRen.lemonSDKonActivityResults(requestCode, Activity.RESULT_OK, paid.getResultData(), activity);
-        Await.until("the repeat", () -> results.size() == 3);
-        assertEquals("110:already delivered", results.get(2));
+        Await.until("the repeat", () -> GameCalls.named("onfjPayResult").size() == 3);
+        assertEquals("onfjPayResult(110)", GameCalls.named("onfjPayResult").get(2).toString());
         // A result whose purchase data names another order than One store's record.
         Intent forged = new Intent(paid.getResultData())
                 .putExtra(OneStoreIapService.EXTRA_PURCHASE_DATA, data.replace(orderId, "ONESTORE-FORGED"));
         TalsaRen.lemonSDKonActivityResults(requestCode, Activity.RESULT_OK, forged, activity);
-        Await.until("the forged one", () -> results.size() == 4);
-        assertEquals("1:支付失败", results.get(3));
+        Await.until("the forged one", () -> GameCalls.named("onfjPayResult").size() == 4);
+        assertEquals("onfjPayResult(1)", GameCalls.named("onfjPayResult").get(3).toString());
         assertFalse(PurchaseService.delivered.containsKey("ONESTORE-FORGED"));
+        assertEquals(1, GameCalls.named("createOrder").size());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Process;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -19,12 +20,14 @@ import com.talsaren.android.TalsaRen;
 
 import org.cocos2dx.cpp.ToolNative;
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.sdkproxy.GameSplashActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,6 +38,7 @@ import java.util.Random;
 
 import standin.StandInServer;
 import standin.UpdateService;
+import testsupport.Accounts;
 import testsupport.Await;
 
 /** J2: the update from ToolNative.download_NewVersion, each path; results through UpdateInstance. */
@@ -104,11 +108,14 @@ public class GameUpdateTest {
 
     @Test
     public void newerCancelledClosesTheGame() throws Exception {
+        Robolectric.buildActivity(GameSplashActivity.class).setup(); // the splash's callback hears the update
+        game = Accounts.start();
         UpdateService.newestVersion = 2;
         JarActivity jar = startUpdate();
         awaitDialog(jar).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Await.until("canclegame", () -> results.contains("canclegame"));
+        Await.until("the game closed", () -> game.isFinishing());
         assertTrue(jar.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

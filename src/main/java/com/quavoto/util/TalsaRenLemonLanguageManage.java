@@ -119,6 +119,19 @@ public class TalsaRenLemonLanguageManage {
 	}
 
 	/*
+	 * 此函数是对权限说明文字的语言取值
+	 */
+	public static String TalsaRenLanguageManagePermissions(Context context){
+		String permissions="";
+		if(TalsaRen.LANG.equals("ko-kr")){
+			permissions=context.getString(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_com_talsaren_permissions"));
+		}else if(TalsaRen.LANG.equals("us")){
+			permissions=context.getString(TalsaRenRhelper.getStringResIDByName(context, "us_com_talsaren_permissions"));
+		}
+		return permissions;
+	}
+
+	/*
 	 * 此函数是对关闭页面的 确认 按钮的语言取值
 	 */
 	public static String TalsaRenLanguageManageClosePageOK(Context context){

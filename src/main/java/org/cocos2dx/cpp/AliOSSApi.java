@@ -722,7 +722,7 @@ public class AliOSSApi {
             public OSSFederationToken getFederationToken() {
                 try {
                     Log.e("oss cp==:", "starting");
-                    URL stsUrl = new URL(_appActivity.getString(TalsaRenRhelper.getStringResIDByName(_appActivity, "talsaren_server_url")) + "/oss/token");
+                    URL stsUrl = new URL(_appActivity.getString(TalsaRenRhelper.getStringResIDByName(_appActivity, "talsaren_server_url")) + "/service/oss/token.do");
 
                     HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
 

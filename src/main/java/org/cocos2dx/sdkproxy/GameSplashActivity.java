@@ -62,6 +62,7 @@ public class GameSplashActivity extends Activity {
 			else if (result.equals("canclegame")) {
 				//直接退出
 				finish();
+				ThirdPluginSDKProxy.fjExitApp();
 				return;
 			}
 		}

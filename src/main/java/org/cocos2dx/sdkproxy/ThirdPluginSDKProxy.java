@@ -247,6 +247,12 @@ public class ThirdPluginSDKProxy {
                                     ToolNative.onSDKInitFinish();
                                 }
                             });
+                            s_activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    TalsaRen.lemonNotice(s_activity);
+                                }
+                            });
                         }
                     }
                 });
@@ -290,22 +296,29 @@ public class ThirdPluginSDKProxy {
     public static void fjPay(OrderInfo oInfo) {
         ToolNative.onfjPaymentStart(oInfo.getProductID(), oInfo.getProductName(), oInfo.getProductDesc(),
                 (float) oInfo.getMoney());
-        TalsaRen.googlePlayV3(Cocos2dxHelper.getActivity(), oInfo.getUserID(), oInfo.getServerID(), oInfo.getRoleID(),
-                new TalsaRen.IGoogleInAppPurchaseV3Listener() {
-                    @Override
-                    public void onComplete(final int code, final String data) {
-                        Cocos2dxHelper.runOnGLThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // 发货成功：订单交给游戏
-                                if (code == 0) {
-                                    ToolNative.createOrder(data);
-                                }
-                                ToolNative.onfjPayResult(code);
-                            }
-                        });
+        PayResult result = new PayResult();
+        if ("tstore".equals(getChannelID())) {
+            TalsaRen.LMTstore(Cocos2dxHelper.getActivity(), oInfo.getUserID(), oInfo.getServerID(), oInfo.getRoleID(), result);
+        } else {
+            TalsaRen.googlePlayV3(Cocos2dxHelper.getActivity(), oInfo.getUserID(), oInfo.getServerID(), oInfo.getRoleID(), result);
+        }
+    }
+
+    /** Hands a store's purchase result to the game, on Google Play and One store alike. */
+    private static class PayResult implements TalsaRen.IGoogleInAppPurchaseV3Listener, TalsaRen.ITstoreListener {
+        @Override
+        public void onComplete(final int code, final String data) {
+            Cocos2dxHelper.runOnGLThread(new Runnable() {
+                @Override
+                public void run() {
+                    // 发货成功：订单交给游戏
+                    if (code == 0) {
+                        ToolNative.createOrder(data);
                     }
-                });
+                    ToolNative.onfjPayResult(code);
+                }
+            });
+        }
     }
 
     public static void notify_order_success(String result) {

@@ -100,7 +100,7 @@ public class AliOSSApiTest {
     }
 
     private static String token() throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE + "/oss/token").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE + "/service/oss/token.do").openConnection();
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 

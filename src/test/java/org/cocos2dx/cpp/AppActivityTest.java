@@ -112,8 +112,11 @@ public class AppActivityTest {
         activity.onRequestPermissionsResult(asked.requestCode, ASKED, new int[] {granted, granted, denied});
         Dialog rationale = ShadowDialog.getLatestDialog();
         String message = ((TextView) rationale.findViewById(R.id.message)).getText().toString();
-        assertTrue(message, message.contains("READ_PHONE_STATE") && message.contains("RECORD_AUDIO"));
-        rationale.findViewById(TalsaRenRhelper.getIdResIDByName(activity, "com_talsaren_permissions_confirm")).performClick();
+        assertTrue(message, message.startsWith(text(activity, "ko_kr_com_talsaren_permissions"))
+                && message.contains("READ_PHONE_STATE") && message.contains("RECORD_AUDIO"));
+        TextView confirm = rationale.findViewById(TalsaRenRhelper.getIdResIDByName(activity, "com_talsaren_permissions_confirm"));
+        assertEquals(text(activity, "ko_kr_close_page_ok"), confirm.getText().toString());
+        confirm.performClick();
         assertFalse(rationale.isShowing());
         asked = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO}, asked.requestedPermissions);
@@ -183,5 +186,9 @@ public class AppActivityTest {
             }
         }
         return n;
+    }
+
+    private static String text(Context context, String name) {
+        return context.getString(TalsaRenRhelper.getStringResIDByName(context, name));
     }
 }

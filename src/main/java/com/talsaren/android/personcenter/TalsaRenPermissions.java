@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.quavoto.util.TalsaRenLemonLanguageManage;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.utils.TalsaRenRhelper;
 
@@ -21,13 +22,15 @@ public class TalsaRenPermissions {
 		final Dialog dialog = new Dialog(context, TalsaRenRhelper.getStyleableResIDByName(context, "my_dialog"));
 		dialog.setContentView(TalsaRenRhelper.getLayoutResIDByName(context, "com_talsaren_permissions"));
 		dialog.setCancelable(false);
-		StringBuilder message = new StringBuilder("게임을 플레이하려면 다음 권한이 필요합니다.");
+		StringBuilder message = new StringBuilder(TalsaRenLemonLanguageManage.TalsaRenLanguageManagePermissions(context));
 		for (String permission : permissions) {
 			message.append("\n- ").append(permission.substring(permission.lastIndexOf('.') + 1));
 		}
 		((TextView) dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "message"))).setText(message);
 		Button confirm = (Button) dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "com_talsaren_permissions_confirm"));
 		Button cancel = (Button) dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "btn_cancel"));
+		confirm.setText(TalsaRenLemonLanguageManage.TalsaRenLanguageManageClosePageOK(context));
+		cancel.setText(TalsaRenLemonLanguageManage.TalsaRenLanguageManageClosePageCancel(context));
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -25,10 +25,12 @@ import com.talsaren.android.TalsaRen;
 import com.talsaren.android.utils.TalsaRenRhelper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.cocos2dx.cpp.AppActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.GameCalls;
 import standin.SdkService;
 import standin.StandInServer;
 import testsupport.Await;
@@ -151,7 +154,10 @@ public class SdkStartTest {
         assertEquals(View.GONE, no.getVisibility());
         assertEquals(View.VISIBLE, noDisabled.getVisibility());
         assertEquals(UtiUtils.getString(activity, "contentA1"), TalsaRenUserAgrees.map.get("contentA1"));
-        assertTrue(TalsaRenUserAgrees.map.get("titleA3").contains("동의"));
+        for (int n = 1; n <= 3; n++) { // each row's document is the one the row names
+            String row = activity.getString(TalsaRenRhelper.getStringResIDByName(activity, "ko_kr_base_header_text" + n));
+            assertTrue(row, row.startsWith(TalsaRenUserAgrees.map.get("titleA" + n)));
+        }
 
         // The second row's link opens its document in the viewer.
         list.getChildAt(1).findViewById(TalsaRenRhelper.getIdResIDByName(activity, "textView2")).performClick();
@@ -180,16 +186,18 @@ public class SdkStartTest {
     }
 
     @Test
-    public void noticeShowsTheServersTitleAndContent() throws Exception {
-        TalsaRen.LM_ctx = activity;
-        com.talsaren.android.constant.TalsaRenURLMessage.getUrlMessage("ko-kr", false);
-        TalsaRen.lemonNotice(activity);
+    public void theGamesStartShowsTheServersNoticeAfterTheInit() throws Exception {
+        TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeSetBool(activity, true);
+        GameCalls.clear();
+        Robolectric.buildActivity(AppActivity.class).setup();
         Await.until("notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, GameCalls.named("onSDKInitFinish").size());
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals(SdkService.noticeTitle, ((TextView) view(notice, "lemonnoticetitle")).getText().toString());
         WebView page = (WebView) view(notice, "lemonnoticewebview");
         assertTrue(shadowOf(page).getLastLoadData().data.contains(SdkService.noticeContent));
         view(notice, "lemonnoticeclose").performClick();
         assertFalse(notice.isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the grade sign goes
     }
 }

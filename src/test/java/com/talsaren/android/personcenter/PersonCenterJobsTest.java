@@ -8,18 +8,22 @@ import static testsupport.Accounts.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.naver.glink.android.sdk.Glink;
 import com.quavoto.useragree.TalsaRenUserAgreeSharedPreferences;
+import com.quavoto.useragree.TalsaRenUserAgrees;
 import com.quavoto.util.UtiUtils;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.ad.TalsaRenAdstrack;
 import com.talsaren.android.utils.TalsaRenRhelper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,14 +82,17 @@ public class PersonCenterJobsTest {
         click(ShadowDialog.getLatestDialog(), "com_funapps_close");
         assertTrue(center.isShowing());
 
-        // Guide and terms: the agreement's documents in the viewer.
-        UtiUtils.putString(activity, "contentA1", "<p>guide</p>");
-        UtiUtils.putString(activity, "contentA2", "<p>terms</p>");
-        for (String[] page : new String[][] {{"lemon_guide_urlbuton", "<p>guide</p>"}, {"lemon_roles", "<p>terms</p>"}}) {
-            click(center, page[0]);
+        // Terms and personal data: the agreement's documents, as its dialog stored them from the server, in the viewer.
+        TalsaRenUserAgrees.talsaRenUserAgreeNotice(activity);
+        Await.until("the documents", () -> UtiUtils.getString(activity, "contentA2") != null
+                && ShadowDialog.getLatestDialog() != center && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        for (String button : new String[] {"lemon_guide_urlbuton", "lemon_roles"}) {
+            click(center, button);
             assertTrue(TalsaRenPersoncenter.dialoglinear.isShowing());
-            assertEquals(page[1], shadowOf((WebView) view(TalsaRenPersoncenter.dialoglinear, "linear1_webview"))
-                    .getLastLoadDataWithBaseURL().data);
+            String page = shadowOf((WebView) view(TalsaRenPersoncenter.dialoglinear, "linear1_webview"))
+                    .getLastLoadDataWithBaseURL().data;
+            assertTrue(page, page.contains(text(center, button))); // each opens the document it names
             click(TalsaRenPersoncenter.dialoglinear, "com_funapps_btnshut");
             assertFalse(TalsaRenPersoncenter.dialoglinear.isShowing());
         }
@@ -115,7 +122,13 @@ public class PersonCenterJobsTest {
     @Test
     public void deletionFromTheGameNeedsTheExactWordThenDeletesTheAccount() throws Exception {
         ToolNative.fjPersonCenter();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // On the default screen the player scrolls to the link, and it shows whole.
+        View link = view(TalsaRenPersoncenter.rootView, "lemon_closename");
+        link.requestRectangleOnScreen(new Rect(0, 0, link.getWidth(), link.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(link.getGlobalVisibleRect(shown));
+        assertEquals(link.getHeight(), shown.height());
         for (String word : new String[] {"", "탈퇴", "회원탈퇴"}) {
             click(TalsaRenPersoncenter.rootView, "lemon_closename");
             Dialog ask = TalsaRenPersoncenter.dialog;
