@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -259,6 +260,9 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 														} catch (Exception e) {
 															TalsaRenExceptionUtil
 																	.handle(e);
+															TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+															TalsaRenLemonFaceBookHttpAuthorizationObject.this.dismiss();
+															IfacebookLoginListener.onComplete("facebook", -1, e.getMessage(), "");
 														}
 		
 													}
@@ -266,11 +270,19 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 										
 									} catch (JSONException e) {
 										e.printStackTrace();
+										TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+										TalsaRenLemonFaceBookHttpAuthorizationObject.this.dismiss();
+										IfacebookLoginListener.onComplete("facebook", -1, e.getMessage(), "");
 									}
 								}
 
 								
 							});
+				} else {
+					TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+					TalsaRenLemonFaceBookHttpAuthorizationObject.this.dismiss();
+					IfacebookLoginListener.onComplete("facebook",
+							-1, uri.getQueryParameter("error"), "");
 				}
 			}
 		}
@@ -309,24 +321,19 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 				default:
 					message = "일반적인 오류가 발생 하였습니다.";
 			}
-			message += " 계속 로그인 진행 하시겠습니까?";
+			message += " 로그인을 진행할 수 없습니다.";
 			builder.setTitle("SSL 인증서 확인");
 			builder.setMessage(message);
+			builder.setCancelable(false);
 
 			// 버튼 Listener 등록
-			builder.setPositiveButton("계속", new DialogInterface.OnClickListener() {
-
-				public void onClick(DialogInterface dialog, int whichButton) {
-					// 인증서 무시 (기본적으로 Cancel됨)
-					handler.proceed();
-				}
-			});
-
 			builder.setNegativeButton("취소", new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int whichButton) {
 					handler.cancel();
+					TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 					TalsaRenLemonFaceBookHttpAuthorizationObject.this.dismiss();
+					IfacebookLoginListener.onComplete("facebook", -1, "SSL error.", "");
 				}
 			});
 
@@ -444,7 +451,10 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 									db.updateLemonData("facebook",nick_name, userId, token,
 											user_id);
 								}
-								if(db.select_lemonaccountTwice().getCount()==0)
+								Cursor stored = db.select_lemonaccountTwice();
+								boolean noneStored = stored.getCount()==0;
+								stored.close();
+								if(noneStored)
 								{
 									db.insert_lemonaccount_pwdTwice("facebook",nick_name, userId, token, user_id);
 								}
@@ -456,6 +466,8 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 							} catch (Exception e) {
 								TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 								 TalsaRenExceptionUtil.handle(e);
+								facebook_listener.onComplete("facebook", -1, e.getMessage(), "");
+								return;
 							}
 						}
 						facebook_listener.onComplete(

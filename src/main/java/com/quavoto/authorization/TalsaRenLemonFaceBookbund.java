@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -29,7 +30,6 @@ import com.talsaren.android.ad.TalsaRenAdstrack;
 import com.talsaren.android.dialog.TalsaRenProgressDialogUtil;
 import com.talsaren.android.utils.TalsaRenExceptionUtil;
 import com.talsaren.android.utils.TalsaRenLogUtil;
-import com.quavoto.TalsaRenLemonLoginCenters;
 import com.quavoto.authorization.httpconst.TalsaRenHttpConstant;
 import com.quavoto.util.TalsaRenLemonLanguageManage;
 import com.galdeno.TalsaRenDBHelper;
@@ -210,17 +210,27 @@ public class TalsaRenLemonFaceBookbund extends Dialog{
 														}
 														catch (Exception e) {
 															TalsaRenExceptionUtil.handle(e);
+															TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+															TalsaRenLemonFaceBookbund.this.dismiss();
+															IfacebookLoginListener.oncomplete("bind", -1, e.getMessage());
 														}
 													}
 												});
 
 									} catch (JSONException e) {
 										e.printStackTrace();
+										TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+										TalsaRenLemonFaceBookbund.this.dismiss();
+										IfacebookLoginListener.oncomplete("bind", -1, e.getMessage());
 									}
 								}
 							});
 
 	
+				} else {
+					TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+					TalsaRenLemonFaceBookbund.this.dismiss();
+					IfacebookLoginListener.oncomplete("bind", -1, uri.getQueryParameter("error"));
 				}
 			}
 		}
@@ -259,18 +269,16 @@ public class TalsaRenLemonFaceBookbund extends Dialog{
 				message = "일반적인 오류가 발생 하였습니다."; 
 				break; 
 			} 
-			message += " 계속 로그인 진행 하시겠습니까?"; 
+			message += " 로그인을 진행할 수 없습니다."; 
 			builder.setTitle("SSL 인증서 확인"); 
 			builder.setMessage(message); 
-			builder.setPositiveButton("계속", new DialogInterface.OnClickListener() { 
-				public void onClick(DialogInterface dialog, int which) { 
-					handler.proceed(); 
-				} 
-			});
+			builder.setCancelable(false);
 			builder.setNegativeButton("취소", new DialogInterface.OnClickListener() { 
 				public void onClick(DialogInterface dialog, int which) { 
 					handler.cancel(); 
+					TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 					TalsaRenLemonFaceBookbund.this.dismiss();
+					IfacebookLoginListener.oncomplete("bind", -1, "SSL error.");
 				} 
 			}); 
 			builder.create().show();
@@ -296,7 +304,7 @@ public class TalsaRenLemonFaceBookbund extends Dialog{
 					public void onClick(DialogInterface dialog, int which) {
 						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 						TalsaRenLemonFaceBookbund.this.dismiss();
-						TalsaRenLemonLoginCenters.ilemonLoginCenterListener.onComplete("bind", 1, "cmd_OnBackPressed", "");
+						IfacebookLoginListener.oncomplete("bind", 1, "cmd_OnBackPressed");
 					}
 				});
 
@@ -352,9 +360,15 @@ public class TalsaRenLemonFaceBookbund extends Dialog{
 						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 				
 						if (code == 0) {
-							TalsaRenLogUtil.i(TAG,"消失参数1"+db.select_lemonaccount().getCount());
-							TalsaRenLogUtil.i(TAG,"消失参数2"+db.select_lemonaccount_Cursor().getCount());
-							TalsaRenLogUtil.i(TAG,"消失参数3"+db.select_lemonaccountTwice_Cursor().getCount());
+							Cursor counted = db.select_lemonaccount();
+							TalsaRenLogUtil.i(TAG,"消失参数1"+counted.getCount());
+							counted.close();
+							counted = db.select_lemonaccount_Cursor();
+							TalsaRenLogUtil.i(TAG,"消失参数2"+counted.getCount());
+							counted.close();
+							counted = db.select_lemonaccountTwice_Cursor();
+							TalsaRenLogUtil.i(TAG,"消失参数3"+counted.getCount());
+							counted.close();
 							try {
 								JSONObject json = new JSONObject(data);
 								String lemon_user_id = json.getString("user_id");
@@ -367,7 +381,10 @@ public class TalsaRenLemonFaceBookbund extends Dialog{
 									TalsaRenLogUtil.i(TAG,"进行修改");
 									db.updateLemonData("facebook", nick_name, user_id, access_token, lemon_user_id);	
 								}
-								if(db.select_lemonaccountTwice().getCount()==0){
+								counted = db.select_lemonaccountTwice();
+								boolean noneStored = counted.getCount()==0;
+								counted.close();
+								if(noneStored){
 									db.insert_lemonaccount_pwdTwice("facebook", nick_name, user_id, access_token, lemon_user_id);
 								}else{
 									db.updateLemonDataTwice("facebook", nick_name, user_id, access_token, lemon_user_id);
@@ -384,11 +401,14 @@ public class TalsaRenLemonFaceBookbund extends Dialog{
 
 							} catch (JSONException e) {
 									e.printStackTrace();
+									facebook_listener.oncomplete("bind", -1, e.getMessage());
 							}
 						} else if(code ==2031){
 							Message msg2 = new Message();
 							msg2.what = 20;
 							TalsaRen.TalsaRenHandler.sendMessage(msg2);
+						} else {
+							facebook_listener.oncomplete("bind", code, msg);
 						}
 
 					}

@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Accounts.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.quavoto.TalsaRenLemonLoginCenters;
@@ -17,6 +23,7 @@ import com.quavoto.authorization.googleplus.TalsaRenLemonGoogleHttpRequest;
 import com.quavoto.authorization.httpconst.TalsaRenHttpConstant;
 import com.sun.net.httpserver.HttpServer;
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.ad.TalsaRenAdstrack;
 import com.talsaren.android.personcenter.TalsaRenPersoncenter;
 
 import java.net.InetSocketAddress;
@@ -31,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +122,72 @@ public class SignInJobsTest {
         Await.until("2031 toast", () -> ShadowToast.shownToastCount() > 0);
         assertEquals("다른 계정으로 로그인", ShadowToast.getTextOfLatestToast());
         assertTrue(storedAccount().startsWith("facebook 준 "));
+    }
+
+    /** The Facebook page, open in the SDK's dialog (login or bind). */
+    private boolean facebookPageShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && (d instanceof TalsaRenLemonFaceBookHttpAuthorizationObject || d instanceof TalsaRenLemonFaceBookbund));
+    }
+
+    /** The player refuses the app on Facebook's page: its redirect carries an error and no code. */
+    private void facebookRefused() {
+        WebView page = Accounts.page();
+        shadowOf(page).getWebViewClient().onPageStarted(page, TalsaRenAdstrack.callbackurl_fb + "?error=access_denied", null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Facebook's page comes with a certificate that is not trusted; the player takes what the alert offers. */
+    private List<String> badCertificate() {
+        List<String> handled = new ArrayList<>();
+        WebView page = Accounts.page();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                handled.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                handled.add("cancel");
+            }
+        };
+        SslError error = new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("fb", "nobody", "", ""), shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, handler, error);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, alert.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+        alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return handled;
+    }
+
+    @Test
+    public void facebookRefusalCertificateErrorAndBackEndAsFailures() throws Exception {
+        TalsaRen.lemonLoginCenter(activity, (type, code, message, data) -> heard.add("login " + type + " " + code + " " + message));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(TalsaRenLemonLoginCenters.rootView, "com_funapps_loginfb");
+        facebookRefused();
+        assertEquals("login facebook -1 access_denied", heard.get(heard.size() - 1));
+        assertFalse(facebookPageShown());
+        click(TalsaRenLemonLoginCenters.rootView, "com_funapps_loginfb");
+        assertEquals("[cancel]", badCertificate().toString());
+        assertEquals("login facebook -1 SSL error.", heard.get(heard.size() - 1));
+        assertFalse(facebookPageShown());
+
+        bind("com_funapps_loginfb");
+        facebookRefused();
+        assertEquals("bind -1 access_denied", heard.get(heard.size() - 1));
+        bind("com_funapps_loginfb");
+        assertEquals("[cancel]", badCertificate().toString());
+        assertEquals("bind -1 SSL error.", heard.get(heard.size() - 1));
+        assertFalse(facebookPageShown());
+        // Leaving the bind page with back tells the bind's caller.
+        bind("com_funapps_loginfb");
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof TalsaRenLemonFaceBookbund && d.isShowing())
+                .findFirst().get().onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("bind 1 cmd_OnBackPressed", heard.get(heard.size() - 1));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quavoto.authorization.googleplus;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -82,14 +83,16 @@ public class TalsaRenLemonGoogleHttpRequest {
 				if(responseCode==0)
 				{
 					TalsaRenADPurchase.adLogin(context);
-					if(db.select_lemonaccount().getCount()==0 ){
+					Cursor accounts = db.select_lemonaccount();
+					if(accounts.getCount()==0 ){
 						Message msgs = new Message();
 						msgs.what =2;
 						msgs.obj = TalsaRenLemonLoginCenters.rootView;
 						TalsaRen.TalsaRenHandler.sendMessage(msgs);
 					}else{
-						db.select_lemonaccount().getCount();
+						accounts.getCount();
 					}
+					accounts.close();
 					try{
 					JSONObject jsonObject = new JSONObject(response);
 					String user_id = jsonObject.getString("user_id");
@@ -112,7 +115,10 @@ public class TalsaRenLemonGoogleHttpRequest {
 						db.updateLemonData("googleplus",iName, mob_id+TalsaRen.googlegameid, access_token, user_id);
 					}
 					
-					if (db.select_lemonaccountTwice().getCount()==0) {
+					Cursor stored = db.select_lemonaccountTwice();
+					boolean noneStored = stored.getCount()==0;
+					stored.close();
+					if (noneStored) {
 					
 						 db.insert_lemonaccount_pwdTwice("googleplus", iName, mob_id+TalsaRen.googlegameid, access_token, user_id);
 					}else {
@@ -121,6 +127,8 @@ public class TalsaRenLemonGoogleHttpRequest {
 				}catch (Exception e) {
 					TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 					e.printStackTrace();
+					googlePlusLoginListener.onComplete("googleplus",-1, e.getMessage(),"");
+					return;
 				}
 				}
 				googlePlusLoginListener.onComplete("googleplus",responseCode,responseMessage,response+mob_id);
@@ -188,7 +196,10 @@ public class TalsaRenLemonGoogleHttpRequest {
 							db.updateLemonData("googleplus", nick_name, mob_id+TalsaRen.googlegameid, token, user_id);
 						}
 						
-						if (db.select_lemonaccountTwice().getCount()==0) {
+						Cursor stored = db.select_lemonaccountTwice();
+						boolean noneStored = stored.getCount()==0;
+						stored.close();
+						if (noneStored) {
 						
 							 db.insert_lemonaccount_pwdTwice("googleplus", nick_name, mob_id+TalsaRen.googlegameid, token, user_id);
 						}else {
@@ -205,6 +216,7 @@ public class TalsaRenLemonGoogleHttpRequest {
 						TalsaRen.TalsaRenHandler.sendMessage(msgs);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						googlePlusLoginListener.oncomplete("googleplus",-1, e.getMessage());
 					}
 					
 					
@@ -214,6 +226,8 @@ public class TalsaRenLemonGoogleHttpRequest {
 					msgs.what = 20;
 					msgs.obj=context;
 					TalsaRen.TalsaRenHandler.sendMessage(msgs);
+				}else {
+					googlePlusLoginListener.oncomplete("googleplus",responseCode, responseMessage);
 				}
 			}
 		});		
@@ -273,6 +287,7 @@ public class TalsaRenLemonGoogleHttpRequest {
 				BufferedOutputStream bos = new BufferedOutputStream(connection.getOutputStream());
 				bos.write(postData);
 				bos.flush();
+				bos.close();
 				try{
 				int httpCode = connection.getResponseCode();
 				Log.e(TAG, "response code:" + httpCode);
@@ -291,6 +306,7 @@ public class TalsaRenLemonGoogleHttpRequest {
 					response = read(connection.getErrorStream());
 
 				}
+				connection.disconnect();
 				if (response.equals("") || response == null) {
 					responseCode = -3;
 					response = "Network error";
