@@ -55,6 +55,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
                     result = true;
                 }
             }
+            cursor.close();
             //不存在创建表
             if(!result){
             	String createSql = null;
@@ -109,6 +110,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
                     result = true;
                 }
             }
+            cursor.close();
         } catch (Exception e) {
         		TalsaRenExceptionUtil.handle(e);
         }
@@ -214,6 +216,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 		               lemon_account_hashmap.put("pwd", pwd);
 		        }
 		    }
+		cursor.close();
 		return lemon_account_hashmap;
 	}
 
@@ -372,12 +375,12 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 		//根据传入的segment,channel值查询对应数据。返回channel所在行的内容
 		HashMap lemon_account_hashmap = TalsaRenDBHelper.select_defaultunionConfig_allvalue(segment,channel);
 		//从返回的map中取出值
-		lemon_account_hashmap.get("number1").toString();
-		lemon_account_hashmap.get("number2").toString();
-		lemon_account_hashmap.get("number3").toString();
-		TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str1：" + lemon_account_hashmap.get("number1").toString());
-		TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str2：" + lemon_account_hashmap.get("number2").toString());
-		TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str3：" + lemon_account_hashmap.get("number3").toString());
+		String.valueOf(lemon_account_hashmap.get("number1"));
+		String.valueOf(lemon_account_hashmap.get("number2"));
+		String.valueOf(lemon_account_hashmap.get("number3"));
+		TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str1：" + lemon_account_hashmap.get("number1"));
+		TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str2：" + lemon_account_hashmap.get("number2"));
+		TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str3：" + lemon_account_hashmap.get("number3"));
 	}
 	//判断数据库中是否没有对应channel的数据，没有时返回true。
 	public boolean isHaveColumn(String segment,String channel){
@@ -391,9 +394,11 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 		//判断有无对应数据
 		if(c.getCount() == 0){
 			TalsaRenLogUtil.i(TAG, "查询不到对应的数据");
+			c.close();
 			return true;
 		}else {
 			TalsaRenLogUtil.i(TAG, "查询到对应的数据");
+			c.close();
 			return false;
 			}
 	}
@@ -409,9 +414,11 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 		//判断有无对应数据
 		if(c.getCount() == 0){
 			TalsaRenLogUtil.i(TAG, "查询不到"+type+"对应的数据");
+			c.close();
 			return true;
 		}else {
 			TalsaRenLogUtil.i(TAG, "查询到"+type+"对应的数据");
+			c.close();
 			return false;
 			}
 	}
@@ -470,6 +477,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 		        }
 		    }
 		int a = c.getCount();
+		c.close();
 		TalsaRenLogUtil.i(TAG, "cursor数据：" + a);
 		//判断有无对应数据
 		if(a == 0){
@@ -507,6 +515,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 		        }
 		    }
 		int a = c.getCount();
+		c.close();
 		TalsaRenLogUtil.i(TAG, "cursor数据：" + a);
 		//判断有无对应数据
 		if(a == 0){
@@ -520,7 +529,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 	//游客数据判断
 	public boolean isHaveLemonColumnTypeGuest(String type){
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query("TABLE_NAME_ACCOUNT", null
+		Cursor c = db.query("TABLE_NAME_LEMON_ACCOUNT", null
 				, "type=?", new String[] { type }, null,
 				null, null);
 		TalsaRenLogUtil.i(TAG, "guest_cursor数据：" + c.getCount());
@@ -538,6 +547,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 		        }
 		    }
 		int a = c.getCount();
+		c.close();
 		TalsaRenLogUtil.i(TAG, "cursor数据：" + a);
 		//判断有无对应数据
 		if(a == 0){
@@ -623,6 +633,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 		               lemon_account_hashmap.put("userid", user_id);
 		        }
 		    }
+		cursor.close();
 		return lemon_account_hashmap;
 	}
 	public void delete_lemonaccountTwice() {

@@ -1,6 +1,7 @@
 package com.quavoto;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -147,11 +148,13 @@ public class TalsaRenLemonLoginCenterFirst {
 															
 															// The second table gets an insert only while it has
 															// no rows. After that it is always updated.
-															if(TalsaRenLemonLoginCenters.db.select_lemonaccountTwice().getCount() ==0){
+															Cursor twice = TalsaRenLemonLoginCenters.db.select_lemonaccountTwice();
+															if(twice.getCount() ==0){
 																TalsaRenLemonLoginCenters.db.insert_lemonaccount_pwdTwice("lemon",user_name, "guest", TalsaRen.LOGIN_AUTH_TOKEN,user_id);
 															}else{
 																TalsaRenLemonLoginCenters.db.updateLemonDataTwice("lemon",user_name, "guest", TalsaRen.LOGIN_AUTH_TOKEN,user_id);
 															}
+															twice.close();
 															
 														} else {
 															// Display name is a language prefix plus user_id.
@@ -179,11 +182,13 @@ public class TalsaRenLemonLoginCenterFirst {
 																TalsaRenLemonLoginCenters.db.updateLemonData("guest", userName.toString(),TalsaRen.UUID, TalsaRen.LOGIN_AUTH_TOKEN,user_id);
 															}
 															
-															if(TalsaRenLemonLoginCenters.db.select_lemonaccountTwice().getCount() ==0){
+															Cursor twice = TalsaRenLemonLoginCenters.db.select_lemonaccountTwice();
+															if(twice.getCount() ==0){
 																TalsaRenLemonLoginCenters.db.insert_lemonaccount_pwdTwice("guest", userName.toString(),TalsaRen.UUID, TalsaRen.LOGIN_AUTH_TOKEN,user_id);
 															}else{
 																TalsaRenLemonLoginCenters.db.updateLemonDataTwice("guest", userName.toString(),TalsaRen.UUID, TalsaRen.LOGIN_AUTH_TOKEN,user_id);
 															}
+															twice.close();
 														}
 													} catch (Exception e) {
 														TalsaRenUtil.logd(
@@ -221,10 +226,12 @@ public class TalsaRenLemonLoginCenterFirst {
 												// empty response: -2 for IO, -3 for file not found
 												// and -4 for a malformed URL. The server's own codes
 												// come only through onComplete.
-												lemonloginCenterListener
-														.onComplete("guest", -2,
-																e.getMessage(),
-																"");
+												if (lemonloginCenterListener != null) {
+													lemonloginCenterListener
+															.onComplete("guest", -2,
+																	e.getMessage(),
+																	"");
+												}
 											}
 
 											@Override
@@ -232,10 +239,12 @@ public class TalsaRenLemonLoginCenterFirst {
 													FileNotFoundException e) {
 												// 请求失败，回调错误
 												TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
-												lemonloginCenterListener
-														.onComplete("guest", -3,
-																e.getMessage(),
-																"");
+												if (lemonloginCenterListener != null) {
+													lemonloginCenterListener
+															.onComplete("guest", -3,
+																	e.getMessage(),
+																	"");
+												}
 
 											}
 
@@ -244,10 +253,12 @@ public class TalsaRenLemonLoginCenterFirst {
 													MalformedURLException e) {
 												// 请求失败，回调错误
 												TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
-												lemonloginCenterListener
-														.onComplete("guest", -4,
-																e.getMessage(),
-																"");
+												if (lemonloginCenterListener != null) {
+													lemonloginCenterListener
+															.onComplete("guest", -4,
+																	e.getMessage(),
+																	"");
+												}
 
 											}
 										});

@@ -89,6 +89,7 @@ public class TalsaRenLemonLoginCenterTwice {
 				Log.d(TAG, TalsaRenLemonLoginCenterTwice.db_userid);
 			}
 		}
+		cursor1.close();
 
 		person_nick = db_nick;
 
@@ -230,9 +231,9 @@ public class TalsaRenLemonLoginCenterTwice {
 												}
 
 											}
-											if (TalsaRenLemonLoginCenterTwice.db
-													.select_lemonaccountTwice()
-													.getCount() == 0) {
+											Cursor twice = TalsaRenLemonLoginCenterTwice.db
+													.select_lemonaccountTwice();
+											if (twice.getCount() == 0) {
 												TalsaRenLogUtil
 														.i(TAG, "4444444");
 												TalsaRenLemonLoginCenterTwice.db
@@ -253,6 +254,7 @@ public class TalsaRenLemonLoginCenterTwice {
 																TalsaRen.LOGIN_AUTH_TOKEN,
 																userId);
 											}
+											twice.close();
 
 										} else {
 											StringBuilder tempUsername = new StringBuilder();
@@ -304,9 +306,9 @@ public class TalsaRenLemonLoginCenterTwice {
 																	userId);
 												}
 											}
-											if (TalsaRenLemonLoginCenterTwice.db
-													.select_lemonaccountTwice()
-													.getCount() == 0) {
+											Cursor twice = TalsaRenLemonLoginCenterTwice.db
+													.select_lemonaccountTwice();
+											if (twice.getCount() == 0) {
 												TalsaRenLemonLoginCenterTwice.db
 														.insert_lemonaccount_pwdTwice(
 																"guest",
@@ -325,6 +327,7 @@ public class TalsaRenLemonLoginCenterTwice {
 																TalsaRen.LOGIN_AUTH_TOKEN,
 																userId);
 											}
+											twice.close();
 
 										}
 									} catch (Exception e) {
@@ -434,8 +437,9 @@ public class TalsaRenLemonLoginCenterTwice {
 														userId);
 											}
 										}
-										if (db.select_lemonaccountTwice()
-												.getCount() == 0) {
+										Cursor twice = db
+												.select_lemonaccountTwice();
+										if (twice.getCount() == 0) {
 											db.insert_lemonaccount_pwdTwice(
 													"facebook", person_nick,
 													person_name, person_pwd,
@@ -445,6 +449,7 @@ public class TalsaRenLemonLoginCenterTwice {
 													person_nick, person_name,
 													person_pwd, userId);
 										}
+										twice.close();
 
 									} catch (Exception e) {
 										TalsaRenProgressDialogUtil.getInstance()
@@ -548,8 +553,9 @@ public class TalsaRenLemonLoginCenterTwice {
 														userId);
 											}
 										}
-										if (db.select_lemonaccountTwice()
-												.getCount() == 0) {
+										Cursor twice = db
+												.select_lemonaccountTwice();
+										if (twice.getCount() == 0) {
 											db.insert_lemonaccount_pwdTwice(
 													"googleplus", person_nick,
 													person_name, person_pwd,
@@ -559,6 +565,7 @@ public class TalsaRenLemonLoginCenterTwice {
 													person_nick, person_name,
 													person_pwd, userId);
 										}
+										twice.close();
 
 									} catch (Exception e) {
 										TalsaRenProgressDialogUtil.getInstance()

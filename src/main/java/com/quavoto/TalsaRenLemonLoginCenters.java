@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Handler;
@@ -66,9 +67,9 @@ public class TalsaRenLemonLoginCenters extends Activity{
 		Log.i("1111", TalsaRen.LANG+"11111");
 		if (TalsaRen.LANG.equals("ko-kr") || TalsaRen.LANG.equals("us")) {
 			Log.i("2222", TalsaRen.LANG+"11111");
-			// The dialog is static and reused, so it stays tied to the context of the first call
-			// that created it.
-			if (rootView == null) {
+			// The dialog is static and reused while the same context calls; a call from another
+			// context builds a new one on that context.
+			if (rootView == null || ((ContextWrapper) rootView.getContext()).getBaseContext() != context) {
 				rootView = new Dialog(context, TalsaRenRhelper.getStyleableResIDByName(context, "my_dialog"));
 			}
 			rootView.setContentView(TalsaRenRhelper.getLayoutResIDByName(context, "com_funapps_tw_skinlayout_roots"));
@@ -143,6 +144,9 @@ public class TalsaRenLemonLoginCenters extends Activity{
 				// Clearing the static reference keeps a closed cursor from staying in c for the
 				// next call.
 				c = null;
+			}
+			if (c_before != null) {
+				c_before.close();
 			}
 		}
 	}

@@ -23,6 +23,8 @@ public class TalsaRenLemonLogout {
 		// Stored rows are deleted first, then read back below to confirm the deletion.
 		db.delete_lemonaccount();
 		db.delete_lemonaccountTwice();
+		logout_name = null;
+		logout_pwd = null;
 		try {
 			 db_account = db.select_lemonaccount_Cursor();
 			 // The inner while drains the cursor on the first pass, so later passes of the for
@@ -41,9 +43,8 @@ public class TalsaRenLemonLogout {
 					}
 				}
 			 }
-			 // These fields are static and not reset here, so values read in an earlier call still
-			 // count. Code 0 also clears the user-agreement flag. Code 1 means a row was still
-			 // found.
+			 // These fields are cleared above, so only a row read in this call counts. Code 0 also
+			 // clears the user-agreement flag. Code 1 means a row was still found.
 			 if (logout_name == null && logout_pwd ==null) {
 				 iLogoutListener.onComplete(0, "注销成功");
 				 TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeSetBool(context,false);

@@ -47,14 +47,22 @@ public class TalsaRenDBHelperTest {
 
         assertTrue(db.isHaveLemonColumn("u1"));
         assertTrue(db.isHaveLemonColumnName("acc"));
+        assertTrue(db.isHaveLemonColumnTypeGuest("guest"));
         db.insert_lemonaccount_pwd("guest", "nick", "acc", "pwd", "u1");
         assertFalse(db.isHaveLemonColumn("u1"));
         assertFalse(db.isHaveLemonColumnName("acc"));
+        assertFalse(db.isHaveLemonColumnTypeGuest("guest"));
 
         assertTrue(db.isHaveColumnFromAccount("guest"));
-        assertTrue(db.isHaveLemonColumnTypeGuest("guest"));
         db.insert_account_pwd("guest", "acc", "pwd");
         assertFalse(db.isHaveColumnFromAccount("guest"));
-        assertFalse(db.isHaveLemonColumnTypeGuest("guest"));
+    }
+
+    /** A channel without a row, or a row without a value, is read back without a crash. */
+    @Test
+    public void theConfigurationIsReadWithoutARowOrAValue() {
+        TalsaRenDBHelper.getStringFromMap("adstrack", "facebook", null, null, null);
+        db.insert_account_unionConfig("adstrack", "facebook", "app", "secret", null);
+        TalsaRenDBHelper.getStringFromMap("adstrack", "facebook", null, null, null);
     }
 }

@@ -2,10 +2,12 @@ package com.quavoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Accounts.view;
 
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,10 +18,12 @@ import com.talsaren.android.TalsaRen;
 import java.util.Arrays;
 import java.util.List;
 
+import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.ToolNative;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.GameCalls;
@@ -29,10 +33,11 @@ import testsupport.Await;
 /** J5 login from the game: the login dialog, the guest's first login, automatic re-login with each stored type; J11 the welcome banner. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
+    private AppActivity game;
 
     @Before
     public void setUp() throws Exception {
-        Accounts.start();
+        game = Accounts.start();
     }
 
     /** The game asks for a login; what onfjLogin brought: nick, user id, token. */
@@ -86,5 +91,20 @@ public class LoginJobsTest {
             assertEquals(Arrays.asList("별빛", id), login().subList(0, 2));
             assertEquals(account[0] + " " + id, TalsaRen.db.select_lemonaccountTwiceNick().get("type") + " " + id);
         }
+    }
+
+    /** The game's activity is made anew: the login dialog shows on the new one, not on the finished first. */
+    @Test
+    public void theLoginDialogShowsOnTheGamesCurrentActivity() throws Exception {
+        ToolNative.fjLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        TalsaRenLemonLoginCenters.rootView.dismiss();
+        game.finish();
+        AppActivity again = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Await.until("onSDKInitFinish", () -> GameCalls.named("onSDKInitFinish").size() > 1);
+        ToolNative.fjLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(again, ((ContextWrapper) TalsaRenLemonLoginCenters.rootView.getContext()).getBaseContext());
+        assertTrue(TalsaRenLemonLoginCenters.rootView.isShowing());
     }
 }
