@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quavoto.notice.TalsaRenDialog;
 import com.talsaren.android.TalsaRen;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -102,6 +103,7 @@ public class LoginJobsTest {
         game.finish();
         AppActivity again = Robolectric.buildActivity(AppActivity.class).setup().get();
         Await.until("onSDKInitFinish", () -> GameCalls.named("onSDKInitFinish").size() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the grade sign goes
         ToolNative.fjLogin();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(again, ((ContextWrapper) TalsaRenLemonLoginCenters.rootView.getContext()).getBaseContext());
