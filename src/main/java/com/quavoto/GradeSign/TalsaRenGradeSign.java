@@ -81,9 +81,13 @@ public class TalsaRenGradeSign {
 
 
 		            // The context must be an Activity, and the view is only attached while that
-		            // Activity is not finishing.
+		            // Activity is not finishing. Otherwise the views are dropped, so a later dismiss
+		            // has nothing to remove and a later show builds fresh ones.
 		            if(context != null && !((Activity)context).isFinishing()){
 						windowManager.addView(view, windowManagerParams);
+					}else{
+						mHandleView = null;
+						view = null;
 					}
 				}
 			}

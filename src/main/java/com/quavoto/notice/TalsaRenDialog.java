@@ -59,6 +59,9 @@ public class TalsaRenDialog {
 		Log.e("lemongamedialog", "1112222333");
 		this.context=context;
 		maccount=account;
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		initDialog();
 		dialog.show();
 	}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Shows a server-fetched notice as HTML in a WebView dialog. The view references are static, so
- * all callers share one notice dialog.
+ * callers on the same context share one notice dialog.
  */
 public class TalsaRenLemonNotice {
 	
@@ -67,9 +68,10 @@ public class TalsaRenLemonNotice {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private static void lemonInitNoticeView(final Context context) {
-		// The dialog is created once and reused. Later calls keep the first context's theme, but
-		// reset the content view and rebind every view.
-		if (dialogNotice == null) {
+		// The dialog is created once and reused while the context stays the same; a call from
+		// another context builds a new one on it. Every call resets the content view and rebinds
+		// every view.
+		if (dialogNotice == null || ((ContextWrapper) dialogNotice.getContext()).getBaseContext() != context) {
 			dialogNotice = new Dialog(
 					context,
 					context.getResources().getIdentifier("Translucent_NoTitle",

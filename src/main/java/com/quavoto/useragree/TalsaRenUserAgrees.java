@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
 import android.content.res.Configuration;
@@ -160,7 +161,7 @@ public class TalsaRenUserAgrees {
 	@SuppressLint("SetJavaScriptEnabled")
 	private static void lemonInitUserAgreeNoticeView(final Context context) {
 		if (TalsaRen.LANG.equals("ko-kr")) {
-			if (dialogUserAgree == null) {
+			if (dialogUserAgree == null || ((ContextWrapper) dialogUserAgree.getContext()).getBaseContext() != context) {
 				dialogUserAgree = new Dialog(context,
 						TalsaRenRhelper.getStyleableResIDByName(context, "my_dialog"));
 			}
@@ -224,23 +225,23 @@ public class TalsaRenUserAgrees {
 
 			listview.setAdapter(adapter);
 
+			com_funapps_buttonyes.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Message message = new Message();
+					message.what = 3;
+					handler.sendMessage(message);
+				}
+			});
+			com_funapps_buttonno.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Message message = new Message();
+					message.what = 3;
+					handler.sendMessage(message);
+				}
+			});
 		}
-		com_funapps_buttonyes.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Message message = new Message();
-				message.what = 3;
-				handler.sendMessage(message);
-			}
-		});
-		com_funapps_buttonno.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Message message = new Message();
-				message.what = 3;
-				handler.sendMessage(message);
-			}
-		});
 	}
 
 	/**
@@ -513,6 +514,7 @@ public class TalsaRenUserAgrees {
 			}
 			// A new dialog is built on every getView call, and the close button's listener is
 			// rebound each time, so it always shows the dialog from the most recent row bound.
+			// Each dialog's cancel button dismisses that dialog.
 			dialog = new Dialog(context,
 					TalsaRenRhelper.getStyleableResIDByName(context, "DialogStyle"));
 			dialog.setContentView(TalsaRenRhelper.getLayoutResIDByName(context,
@@ -532,10 +534,11 @@ public class TalsaRenUserAgrees {
 			text_notice.setText(TalsaRenRhelper.getStringResIDByName(context, "notice"));
 			btn_cancel.setText(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_downResoursesure"));
 			dialog.setCanceledOnTouchOutside(false);
+			final Dialog rowDialog = dialog;
 			btn_cancel.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialog.dismiss();
+					rowDialog.dismiss();
 				}
 			});
 			com_funapps_close_buttonno.setOnClickListener(new OnClickListener() {
@@ -657,7 +660,7 @@ public class TalsaRenUserAgrees {
 				@SuppressLint("SetJavaScriptEnabled")
 				@Override
 				public void onClick(View v) {
-					if (dialoglinear == null) {
+					if (dialoglinear == null || ((ContextWrapper) dialoglinear.getContext()).getBaseContext() != context) {
 						dialoglinear = new Dialog(context,
 								TalsaRenRhelper.getStyleableResIDByName(context,
 										"UserAgreeTranslucent_NoTitle"));

@@ -542,7 +542,11 @@ public class TalsaRenLemonLanguageManage {
 	 */
 	public static String TalsaRenLanguageManageFloatFaceBook(Context context){
 		String askQuestion="";
-		askQuestion=context.getString(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_com_talsaren_float_facebook"));
+		if(TalsaRen.LANG.equals("ko-kr")){
+			askQuestion=context.getString(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_com_talsaren_float_facebook"));
+		}else if(TalsaRen.LANG.equals("us")){
+			askQuestion=context.getString(TalsaRenRhelper.getStringResIDByName(context, "us_com_talsaren_float_facebook"));
+		}	
 		return askQuestion;
 	}
 	
@@ -551,7 +555,11 @@ public class TalsaRenLemonLanguageManage {
 	 */
 	public static String TalsaRenLanguageManageFloatHome(Context context){
 		String askQuestion="";
-		askQuestion=context.getString(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_com_talsaren_float_home"));
+		if(TalsaRen.LANG.equals("ko-kr")){
+			askQuestion=context.getString(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_com_talsaren_float_home"));
+		}else if(TalsaRen.LANG.equals("us")){
+			askQuestion=context.getString(TalsaRenRhelper.getStringResIDByName(context, "us_com_talsaren_float_home"));
+		}	
 		return askQuestion;
 	}
 	

@@ -45,6 +45,19 @@ public class LocalisedTextAndDisplayTest {
     }
 
     @Test
+    public void floatingWindowLabelsFollowTheLanguage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TalsaRen.LANG = "us";
+        String home = TalsaRenLemonLanguageManage.TalsaRenLanguageManageFloatHome(activity);
+        String facebook = TalsaRenLemonLanguageManage.TalsaRenLanguageManageFloatFaceBook(activity);
+        TalsaRen.LANG = "ko-kr";
+        assertEquals(activity.getString(R.string.us_com_talsaren_float_home), home);
+        assertEquals(activity.getString(R.string.us_com_talsaren_float_facebook), facebook);
+        assertEquals(activity.getString(R.string.ko_kr_com_talsaren_float_home),
+                TalsaRenLemonLanguageManage.TalsaRenLanguageManageFloatHome(activity));
+    }
+
+    @Test
     public void mResourceFindsTheUpdateLayoutByReflection() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         int layout = MResource.getIdByName(activity, "layout", "jar_layout");

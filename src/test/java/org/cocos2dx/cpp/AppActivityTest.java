@@ -33,6 +33,7 @@ import com.tapjoy.Tapjoy;
 import java.time.Duration;
 
 import org.cocos2dx.sdkproxy.GameSplashActivity;
+import org.cocos2dx.sdkproxy.ThirdPluginSDKProxy;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -171,6 +172,21 @@ public class AppActivityTest {
     public void gradeSignShowsForThreeSeconds() {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, countGradeSigns(windows));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, countGradeSigns(windows));
+    }
+
+    @Test
+    public void gradeSignOnAFinishingActivityLeavesTheNextOneWhole() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        activity.finish();
+        ThirdPluginSDKProxy.onCreate(activity);
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        ThirdPluginSDKProxy.onCreate(next);
+        ShadowWindowManagerImpl windows = Shadow.extract(next.getWindowManager());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, countGradeSigns(windows));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -22,7 +22,7 @@ public class TalsaRenMyToast {
 			public void run() {
 				synchronized (synObj) {
 					if (toast == null) {
-						toast = Toast.makeText(context, msg, len);
+						toast = Toast.makeText(context.getApplicationContext(), msg, len);
 					} else {
 						toast.setText(msg);
 						toast.setDuration(len);

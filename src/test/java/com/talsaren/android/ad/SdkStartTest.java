@@ -3,11 +3,13 @@ package com.talsaren.android.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -36,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.GameCalls;
 import standin.SdkService;
@@ -73,6 +77,7 @@ public class SdkStartTest {
         setStatic(TalsaRenUserAgreeSharedPreferences.class, "preferences", null);
         setStatic(TalsaRenUserAgrees.class, "dialogUserAgree", null);
         setStatic(TalsaRenUserAgrees.class, "dialoglinear", null);
+        setStatic(TalsaRenUserAgrees.class, "com_funapps_buttonyes", null);
         ((Map<?, ?>) getStatic(TalsaRenUserAgrees.class, "isCheckMap")).clear();
         setStatic(TalsaRenLemonNotice.class, "dialogNotice", null);
         TalsaRenLemonLoginCenters.rootView = null;
@@ -199,5 +204,45 @@ public class SdkStartTest {
         view(notice, "lemonnoticeclose").performClick();
         assertFalse(notice.isShowing());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the grade sign goes
+    }
+
+    /** The dialog that shows next, checked to be built on the given activity. */
+    private static Dialog shownOn(Activity on) throws Exception {
+        Await.until("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertSame(on, ((ContextWrapper) shown.getContext()).getBaseContext());
+        return shown;
+    }
+
+    private void agreementAndDocumentOn(Activity on) throws Exception {
+        TalsaRen.init(on, "10001014", "ko-kr", "별빛 모험기", "1.0.3", listener);
+        Dialog agree = shownOn(on);
+        ListView list = (ListView) view(agree, "com_funapps_listview");
+        Await.until("rows", () -> list.getChildCount() == 4);
+        list.getChildAt(1).findViewById(TalsaRenRhelper.getIdResIDByName(on, "textView2")).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shownOn(on).dismiss();
+        agree.dismiss();
+    }
+
+    @Test
+    public void theAgreementAndTheNoticeOpenOnANewActivityAfterTheFirstIsGone() throws Exception {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        agreementAndDocumentOn(first.get());
+        TalsaRen.lemonNotice(first.get());
+        shownOn(first.get()).dismiss();
+        first.pause().stop().destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        agreementAndDocumentOn(second);
+        TalsaRen.lemonNotice(second);
+        shownOn(second);
+    }
+
+    @Test
+    public void aFirstStartInEnglishGoesOnWithoutTheAgreement() throws Exception {
+        TalsaRen.init(activity, "10001014", "us", "Star Quest", "1.0.3", listener);
+        Await.until("agreement answer", () -> !ShadowLog.getLogsForTag("TalsaRenUserAgrees").isEmpty());
+        TalsaRen.LANG = "ko-kr";
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
