@@ -46,10 +46,11 @@ public class LongtuCafeHomePage {
 			Glink.setOnWidgetScreenshotClickListener(new Glink.OnWidgetScreenshotClickListener() {
 				@Override
 				public void onScreenshotClick() {
-					// screenshot returns null if writing the file throws, and that null is passed
-					// to startImageWrite unchanged.
+					// screenshot returns null if writing the file throws, and then nothing is posted.
 					String path = screenshot((Activity) context);
-					Glink.startImageWrite(((Activity) context), path);
+					if (path != null) {
+						Glink.startImageWrite(((Activity) context), path);
+					}
 				}
 			});
 
@@ -89,7 +90,7 @@ public class LongtuCafeHomePage {
 
 		// 3压缩，转换为文件
 		String fileName = "screenshot" + System.currentTimeMillis() + ".png";
-		// Stays null if creating or writing the file throws.
+		// Null if creating or writing the file throws.
 		String uri = null;
 		try {
 			File file = new File(activity.getFilesDir(), fileName);
@@ -102,6 +103,7 @@ public class LongtuCafeHomePage {
 			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			uri = null;
 		}
 
 		// 4取消cache

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -47,14 +48,17 @@ public class TalsaRenLemonPermissionUtils {
         Log.i("aaaa", "aaaaaa" + str);
         pp = str;
 
-        // After the loop, nn holds the last entry of str. An empty str leaves nn as the previous
-        // call set it.
+        // After the loop, nn holds the first entry of str that is not granted, or the last entry
+        // when all are granted. An empty str leaves nn as the previous call set it.
         for (String item : str) {
             Log.i("aaaa", "aaaaaa" + item);
             nn = item;
+            if (ContextCompat.checkSelfPermission(context, item) != PackageManager.PERMISSION_GRANTED) {
+                break;
+            }
         }
-        // Only that last permission decides whether the whole set is requested. If it is granted,
-        // the listener gets 0 at once.
+        // So the whole set is requested when any entry is not granted. If all are granted, the
+        // listener gets 0 at once.
         aa = ContextCompat.checkSelfPermission(context, nn);
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.M){
             if (aa != PackageManager.PERMISSION_GRANTED) {
@@ -107,8 +111,9 @@ public class TalsaRenLemonPermissionUtils {
 
                     }
                     if (serialize) {
-                        // The dialog is built once and reused for later denials.
-                        if (rootView == null) {
+                        // The dialog is reused for later denials while they come from the same context;
+                        // another context (a new or recreated activity) gets a new one.
+                        if (rootView == null || ((ContextWrapper) rootView.getContext()).getBaseContext() != context) {
                             rootView = new Dialog(context, TalsaRenRhelper.getStyleableResIDByName(context, "my_dialog"));
                         }
                         rootView.setCancelable(false); // 设置点击屏幕Dialog不消失

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -132,6 +134,33 @@ public class AppActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         controller.pause().stop().restart().resume();
         assertArrayEquals(ASKED, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void anEarlierDenialIsAskedAgainThoughTheLastIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {-1, -1});
+        asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(TalsaRenLemonPermissionUtils.REQUEST_CODE_ASK_CALL_PHONE, asked.requestCode);
+        assertArrayEquals(ASKED, asked.requestedPermissions);
+    }
+
+    @Test
+    public void theSettingsDialogShowsOnTheActivityThatAsks() {
+        for (int round = 0; round < 2; round++) {
+            ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+            AppActivity activity = controller.get();
+            int[] denied = {-1, -1, -1};
+            activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, ASKED, denied);
+            activity.onRequestPermissionsResult(TalsaRenLemonPermissionUtils.REQUEST_CODE_ASK_CALL_PHONE, ASKED, denied);
+            Dialog settings = ShadowDialog.getLatestDialog();
+            assertTrue(settings.isShowing());
+            assertSame(activity, ((ContextWrapper) settings.getContext()).getBaseContext());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the grade sign goes
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test

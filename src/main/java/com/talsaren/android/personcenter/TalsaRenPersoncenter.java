@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -43,7 +44,8 @@ import java.lang.reflect.Field;
 
 /**
  * Static holder for the account center UI. Dialogs, views and the current account fields live in
- * static fields, so one center is shared per process and a second call reuses the same dialogs.
+ * static fields, so one center is shared per process and a second call from the same context reuses
+ * the same dialogs; a call from another context builds them anew on it.
  */
 public class TalsaRenPersoncenter
 {
@@ -71,7 +73,7 @@ public class TalsaRenPersoncenter
      // listener is never called.
      if(TalsaRen.LANG.equals("ko-kr")){
 		Log.i("2222", TalsaRen.LANG+"11111");
-		if(rootView == null)
+		if(rootView == null || ((ContextWrapper) rootView.getContext()).getBaseContext() != context)
 		{
 			 rootView = new Dialog(context, TalsaRenRhelper.getStyleableResIDByName(context,"UserAgreeTranslucent_NoTitle"));
 		}
@@ -86,7 +88,7 @@ public class TalsaRenPersoncenter
 
 		final ImageView com_funapps_tw_close =(ImageView)rootView.findViewById(TalsaRenRhelper.getIdResIDByName(context,"com_funapps_tw_close"));
 
-		if (dialoglinear == null) {
+		if (dialoglinear == null || ((ContextWrapper) dialoglinear.getContext()).getBaseContext() != context) {
 			dialoglinear = new Dialog(context, TalsaRenRhelper.getStyleableResIDByName(context,"UserAgreeTranslucent_NoTitle"));
 		}
 		// Not cancelable, so only com_funapps_btnshut closes the guide/terms dialog.
@@ -332,11 +334,13 @@ public class TalsaRenPersoncenter
 		if(linear != null)
 		{
 			linear.getCount();
+			linear.close();
 		}
 		int count2 = 0;
 		if(lemonaccountTwice_Cursor != null)
 		{
 			count2 = lemonaccountTwice_Cursor.getCount();
+			lemonaccountTwice_Cursor.close();
 		}
 
 
@@ -414,6 +418,7 @@ public class TalsaRenPersoncenter
 					}
 					
 				}
+				lemonaccountTwice_Cursor_1.close();
 			} catch (Exception e)
 			{
 				// Any failure while reading rows is passed to the exception util. The center stays

@@ -66,24 +66,29 @@ public class TalsaRenDelete {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+							listener.oncomplete("deleteuid", -1, e.getMessage());
 						}
 					}
 
 					@Override
 					public void onMalformedURLException(
 							MalformedURLException e) {
-
+						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+						listener.oncomplete("deleteuid", -4, e.getMessage());
 					}
 
 					@Override
 					public void onIOException(IOException e) {
-
+						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+						listener.oncomplete("deleteuid", -2, e.getMessage());
 					}
 
 					@Override
 					public void onFileNotFoundException(
 							FileNotFoundException e) {
-
+						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+						listener.oncomplete("deleteuid", -3, e.getMessage());
 					}
 
 				});

@@ -2,12 +2,14 @@ package com.talsaren.android.personcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Accounts.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +33,9 @@ import org.cocos2dx.cpp.ToolNative;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.GameCalls;
@@ -117,6 +121,30 @@ public class PersonCenterJobsTest {
         assertFalse(TalsaRenPersoncenter.rootView.isShowing());
         assertEquals(0, TalsaRen.db.select_lemonaccount().getCount() + TalsaRen.db.select_lemonaccountTwice().getCount());
         assertFalse(TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(activity));
+    }
+
+    @Test
+    public void theCenterOpensOnTheActivityThatAsks() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        TalsaRen.PersonCenter(first.get(), listener);
+        first.pause().stop().destroy();
+        TalsaRen.PersonCenter(activity, listener);
+        assertSame(activity, ((ContextWrapper) TalsaRenPersoncenter.rootView.getContext()).getBaseContext());
+        assertSame(activity, ((ContextWrapper) TalsaRenPersoncenter.dialoglinear.getContext()).getBaseContext());
+    }
+
+    @Test
+    public void aDeletionThatCannotReachTheServerEndsAsAFailure() throws Exception {
+        TalsaRen.DELETE_USERNAME = "http://127.0.0.1:1/user/delete"; // out of reach
+        TalsaRen.PersonCenter(activity, listener);
+        click(TalsaRenPersoncenter.rootView, "lemon_closename");
+        ((EditText) view(TalsaRenPersoncenter.dialog, "et_content")).setText("회원탈퇴");
+        click(TalsaRenPersoncenter.dialog, "btn_logout");
+        click(ShadowDialog.getLatestDialog(), "btn_close");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Await.until("the failure", () -> !heard.isEmpty() && !progress.isShowing());
+        assertTrue(heard.get(0), heard.get(0).startsWith("deleteuid -2 "));
+        assertTrue(ToolNative.fjisLogin());
     }
 
     @Test
