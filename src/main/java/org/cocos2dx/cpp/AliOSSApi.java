@@ -277,6 +277,8 @@ public class AliOSSApi {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            IOUtils.safeClose(result.getObjectContent());
+                            nativeDownloadDataFailure(false, oss._clientId, bucketName, objectKey, "00000");
                         }
                     }
 
@@ -576,6 +578,7 @@ public class AliOSSApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
 
@@ -822,7 +825,7 @@ public class AliOSSApi {
     public static boolean setOSSCacheTokenText(OSSWrapper wrapper, String token) {
 
         try {
-            synchronized (wrapper._cacheOSSTokenText) {
+            synchronized (wrapper) {
                 wrapper._cacheOSSTokenText = token;
             }
         } catch (Exception e) {
@@ -845,7 +848,7 @@ public class AliOSSApi {
             try {
                 String jsonText = null;
 
-                synchronized (_ossWrapper._cacheOSSTokenText) {
+                synchronized (_ossWrapper) {
                     jsonText = _ossWrapper._cacheOSSTokenText;
                 }
 

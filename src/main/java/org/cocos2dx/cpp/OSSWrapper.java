@@ -21,11 +21,13 @@ class OSSWrapper {
      * @return
      */
     public boolean tryAsyncTaskLockness(String taskKey, OSSAsyncTask newTask) {
-        if (_asyncTask.containsKey(taskKey)) {
-            return false;
-        }
+        synchronized (_asyncTask) {
+            if (_asyncTask.containsKey(taskKey)) {
+                return false;
+            }
 
-        _asyncTask.put(taskKey, newTask);
+            _asyncTask.put(taskKey, newTask);
+        }
 
         return true;
     }

@@ -129,6 +129,28 @@ public class AliOSSApiTest {
     }
 
     @Test
+    public void aDownloadWhoseBodyIsCutShortReachesTheGameAsAFailure() throws Exception {
+        silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(() -> {
+            try (Socket s = silent.accept()) {
+                for (int n = 0; n != 0x0d0a0d0a; ) {
+                    n = n << 8 | s.getInputStream().read();
+                }
+                // The object is 64 bytes; the connection ends after 4.
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 64\r\n\r\nsave".getBytes(StandardCharsets.UTF_8));
+            } catch (IOException closed) {
+                // test over
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        OSSWrapper oss = AliOSSApi.createOSSClient(7, "http://127.0.0.1:" + silent.getLocalPort());
+        assertTrue(AliOSSApi.asyncDownloadData(oss, "cut", "slot/1"));
+        assertEquals("00000", answer("nativeDownloadDataFailure", "cut").args[4]);
+        assertFalse(oss.hasTask(AliOSSApi.getDownloadTaskKey("cut", "slot/1")));
+    }
+
+    @Test
     public void metaGivesTheSize() throws Exception {
         OSSWrapper oss = uploaded("meta", "slot/1");
         assertTrue(AliOSSApi.asyncGetMeta(oss, "meta", "slot/1"));

@@ -2,6 +2,7 @@ package org.cocos2dx.sdkproxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.galdeno.TalsaRenDBHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.AchievementsClient;
+import com.iap.googleinapp.googleverify.TalsaRenGoogleLeaderboards;
 import com.naver.glink.android.sdk.Glink;
 import com.quavoto.useragree.TalsaRenUserAgreeSharedPreferences;
 import com.talsaren.android.R;
@@ -85,6 +87,15 @@ public class ThirdPluginSDKProxyTest {
         assertEquals("[achv_first_login, achv_level_10]", AchievementsClient.unlocked.toString());
         ToolNative.GoogleShowAchievementsRequested();
         assertEquals(AchievementsClient.ACTION_SHOW_ACHIEVEMENTS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aSignInWhoseAccountTaskFailedLeavesNoClientAndNoCrash() {
+        TalsaRenGoogleLeaderboards.mAchievementsClient = null;
+        com.talsaren.android.TalsaRen.GoogleLeaderboards(activity);
+        // The picker answers OK without an account: the account task fails.
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertNull(TalsaRenGoogleLeaderboards.mAchievementsClient);
     }
 
     @Test

@@ -57,14 +57,17 @@ public class TalsaRenGoogleLeaderboards {
 	}
 
 	/**
-	 * Does nothing when no account is signed in; exceptions from unlock are swallowed, including
-	 * when mAchievementsClient is still null.
+	 * Does nothing when no account is signed in. An account signed in before this run gets its
+	 * achievements client here; exceptions from unlock are swallowed.
 	 */
 	public static void DirectlyAchie(Activity contexts,String AchieNameBYGame){
 		if (!isSignedIn()) {
 			return;
 		}
 		try {
+			if (mAchievementsClient == null) {
+				mAchievementsClient = Games.getAchievementsClient(contexts, GoogleSignIn.getLastSignedInAccount(TalsaRen.LM_ctx));
+			}
 			mAchievementsClient.unlock(AchieNameBYGame);
 		} catch (Exception e) {
 		}
@@ -136,7 +139,7 @@ public class TalsaRenGoogleLeaderboards {
 					// Built from the account in the result intent, using the activity stored by
 					// mLeaderboards.
 					mAchievementsClient = Games
-							.getAchievementsClient(contexts, task.getResult());
+							.getAchievementsClient(contexts, task.getResult(ApiException.class));
 					GoogleSignInAccount account = task.getResult(ApiException.class);
 					
 				} catch (ApiException apiException) {
