@@ -46,7 +46,7 @@ import testsupport.Accounts;
 import testsupport.Await;
 import testsupport.OneStoreBuild;
 
-/** J12 (ToolNative.fjPay through Google Play) and J13 (ToolNative.fjPay on a One store build). */
+/** Purchases: ToolNative.fjPay through Google Play, and on a One store build. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseJobsTest {
     private Activity activity;

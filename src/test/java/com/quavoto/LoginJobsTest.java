@@ -31,7 +31,7 @@ import standin.GameCalls;
 import testsupport.Accounts;
 import testsupport.Await;
 
-/** J5 login from the game: the login dialog, the guest's first login, automatic re-login with each stored type; J11 the welcome banner. */
+/** Login from the game: the login dialog, the guest's first login, automatic re-login with each stored type; the welcome banner. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private AppActivity game;
@@ -77,7 +77,7 @@ public class LoginJobsTest {
         assertEquals(stored, row(TalsaRen.db.select_lemonaccount()));
         assertEquals(stored, row(TalsaRen.db.select_lemonaccountTwice()));
 
-        // The next login goes on with the stored guest: the same user again, welcomed by name (J11).
+        // The next login goes on with the stored guest: the same user again, welcomed by name.
         assertEquals(Arrays.asList("Guest" + userId, userId), login().subList(0, 2));
         assertTrue(TalsaRenDialog.getInstance().accountText.isShown());
         assertEquals("Guest" + userId, TalsaRenDialog.getInstance().accountText.getText().toString());

@@ -41,7 +41,7 @@ import standin.UpdateService;
 import testsupport.Accounts;
 import testsupport.Await;
 
-/** J2: the update from ToolNative.download_NewVersion, each path; results through UpdateInstance. */
+/** The update from ToolNative.download_NewVersion, each path; results through UpdateInstance. */
 @RunWith(RobolectricTestRunner.class)
 public class GameUpdateTest {
     private final List<String> results = new ArrayList<>();

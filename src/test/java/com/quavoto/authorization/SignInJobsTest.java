@@ -46,7 +46,7 @@ import standin.GameCalls;
 import testsupport.Accounts;
 import testsupport.Await;
 
-/** J6 Facebook login and bind, J7 Google login and bind, and asyncRequestGooglePlus. */
+/** Facebook login and bind, Google login and bind, and asyncRequestGooglePlus. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
     private Activity activity;

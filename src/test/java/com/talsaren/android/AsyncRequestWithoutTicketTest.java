@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25 without a ticket: TalsaRen.asyncRequestWithoutTicket through TalsaRenUtil.openUrl. */
+/** Async requests without a ticket: TalsaRen.asyncRequestWithoutTicket through TalsaRenUtil.openUrl. */
 @RunWith(RobolectricTestRunner.class)
 public class AsyncRequestWithoutTicketTest {
     private HttpServer server;

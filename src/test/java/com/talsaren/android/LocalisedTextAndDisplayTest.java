@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: localised texts, display helpers and immersive mode; MResource's reflection on R. */
+/** Localised texts, display helpers and immersive mode; MResource's reflection on R. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalisedTextAndDisplayTest {
 

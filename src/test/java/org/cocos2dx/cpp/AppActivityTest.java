@@ -53,7 +53,7 @@ import standin.GameCalls;
 import standin.StandInServer;
 import testsupport.Await;
 
-/** The game's activity: J1 start, J18 permissions, J21 phone state, J22 lifecycle, J26 grade sign. */
+/** The game's activity: start, permissions, phone state, lifecycle, grade sign. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
     static final String[] ASKED = {Manifest.permission.READ_PHONE_STATE,

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: the engine hands tasks to RelieveWorker; this test plays the engine and its GL thread. */
+/** The engine hands tasks to RelieveWorker; this test plays the engine and its GL thread. */
 @RunWith(RobolectricTestRunner.class)
 public class RelieveWorkerTest {
     private final AtomicInteger inGL = new AtomicInteger();

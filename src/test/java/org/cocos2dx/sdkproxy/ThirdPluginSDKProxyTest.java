@@ -55,7 +55,8 @@ import standin.GameCalls;
 import standin.StandInServer;
 import testsupport.Await;
 
-/** What the game asks of the SDK through ToolNative once the game has started: J14-J17, J19, J20, J28. */
+/** What the game asks of the SDK through ToolNative once the game has started: achievements, Tapjoy,
+ * AppsFlyer events, Naver Cafe, game info and device, restart and exit, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPluginSDKProxyTest {
     private AppActivity activity;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The resource-download consent (J4). */
+/** The resource-download consent. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkMessagesTest {
     private Activity activity;

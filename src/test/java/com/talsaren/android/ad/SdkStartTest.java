@@ -47,7 +47,7 @@ import standin.SdkService;
 import standin.StandInServer;
 import testsupport.Await;
 
-/** The SDK's start: TalsaRen.init with the stand-in server, the user agreement (J3), the notice (J10). */
+/** The SDK's start: TalsaRen.init with the stand-in server, the user agreement, the notice. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
     private Activity activity;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.SdkService;
 import testsupport.Await;
 
-/** J25 in ticket mode: the ads-track answer turns it on, asyncRequest sends a ticket and checks the signed answer. */
+/** Async requests in ticket mode: the ads-track answer turns it on, asyncRequest sends a ticket and checks the signed answer. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketRequestTest {
     private final String cert = TalsaRenTicket.cert;

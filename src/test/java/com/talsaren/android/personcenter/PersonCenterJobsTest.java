@@ -42,7 +42,7 @@ import standin.GameCalls;
 import testsupport.Accounts;
 import testsupport.Await;
 
-/** J9 the person center, J8 logout. */
+/** The person center and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterJobsTest {
     private Activity activity;
@@ -114,7 +114,7 @@ public class PersonCenterJobsTest {
         assertEquals("colse_view 0 ", heard.get(0));
         assertFalse(center.isShowing());
 
-        // J8: logging out forgets the stored account and the agreement, and closes the center.
+        // Logging out forgets the stored account and the agreement, and closes the center.
         TalsaRen.PersonCenter(activity, listener);
         click(TalsaRenPersoncenter.rootView, "logout_buton");
         assertEquals("logout 0 注销成功", heard.get(1));
@@ -183,7 +183,7 @@ public class PersonCenterJobsTest {
         // The server forgot the account: this device's guest is a new user now.
         assertFalse(userId.equals(Accounts.guestLogin()));
 
-        // J8: the game's logout.
+        // The game's logout.
         GameCalls.clear();
         ToolNative.fjExit();
         Await.until("onfjLogout", () -> !GameCalls.named("onfjLogout").isEmpty());
