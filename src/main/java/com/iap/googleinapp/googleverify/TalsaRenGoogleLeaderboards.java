@@ -151,7 +151,7 @@ public class TalsaRenGoogleLeaderboards {
 
 				type = 1;
 			}
-		} else if (requestCode == 5001) {
+		} else if (requestCode == RC_UNUSED) {
 			if (resultCode == 10001) {
 
 				type = 1;
