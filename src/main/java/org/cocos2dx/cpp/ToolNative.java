@@ -326,8 +326,7 @@ public class ToolNative {
 
         Pattern pat = Pattern.compile(regex);
         Matcher mat = pat.matcher(source);
-        boolean rs = mat.matches();
-        return rs;
+        return mat.matches();
     }
 
     public static boolean validNickName(String source) {
@@ -336,8 +335,7 @@ public class ToolNative {
 
         Pattern pat = Pattern.compile(regex);
         Matcher mat = pat.matcher(source);
-        boolean rs = mat.matches();
-        return rs;
+        return mat.matches();
     }
 
     /**
