@@ -41,14 +41,14 @@ public class PermissionHelper {
     public boolean requestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                             @NonNull int[] grantResults) {
         if (requestCode == mPermissionInterface.getPermissionsRequestCode()) {
-            boolean flag = true;
+            boolean allGranted = true;
             for (int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
-                    flag = false;
+                    allGranted = false;
                     break;
                 }
             }
-            if (flag) {
+            if (allGranted) {
                 mPermissionInterface.requestPermissionsSuccess();
             } else {
                 mPermissionInterface.requestPermissionsFail();
