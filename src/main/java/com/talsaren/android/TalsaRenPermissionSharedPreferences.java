@@ -21,8 +21,7 @@ public class TalsaRenPermissionSharedPreferences {
         return preferences;
     }
     public static boolean TalsaRenPermissionGetBool( Context context) {
-        boolean permission = getInstance(context).getBoolean("LemonPermission", false);
-        return permission;
+        return getInstance(context).getBoolean("LemonPermission", false);
     }
     public static void TalsaRenPermissionSetBool(Context mcontext,boolean permission){
        SharedPreferences.Editor editor = getInstance(mcontext).edit();
