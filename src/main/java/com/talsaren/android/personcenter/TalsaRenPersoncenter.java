@@ -284,8 +284,7 @@ public class TalsaRenPersoncenter
 			});
 			lemon_customer_urlbuton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					String customer_url = TalsaRenAdstrack.customer_url;
-					new TalsaRenWebview((Activity) context,lemonloginCenterListener,customer_url).show();
+					new TalsaRenWebview((Activity) context,lemonloginCenterListener,TalsaRenAdstrack.customer_url).show();
 				}
 			});
 			lemon_guide_urlbuton.setOnClickListener(new View.OnClickListener() {
