@@ -56,12 +56,12 @@ public class TalsaRenPersoncenter
 	public static EditText  et_content;
 
 	/**
-	 * db_nick and editText_userid are filled from the account rows read in lemonPersonCenter and
+	 * db_nick and db_userid are filled from the account rows read in lemonPersonCenter and
 	 * later passed to TalsaRenDelete.get_adsTrack. If no rows were read they keep whatever an
 	 * earlier call left, or null.
 	 */
 	private static String db_type,db_name,db_pwd;
-	static String db_nick,editText_userid;
+	static String db_nick,db_userid;
 	static WebView    linear1_webview;
 	static ScrollView linear1_scrol;
 	static Button com_funapps_btnshut;
@@ -261,7 +261,7 @@ public class TalsaRenPersoncenter
 
 										// Sends the nick and user id taken from the account row
 										// loaded when the center opened.
-										TalsaRenDelete. get_adsTrack(context, db_nick, editText_userid, TalsaRen.UUID, "Pkgiangho_KoKr_Android", lemonloginCenterListener);
+										TalsaRenDelete. get_adsTrack(context, db_nick, db_userid, TalsaRen.UUID, "Pkgiangho_KoKr_Android", lemonloginCenterListener);
 										notice.dismiss();
 									}
 								}
@@ -289,11 +289,11 @@ public class TalsaRenPersoncenter
 			});
 			lemon_guide_urlbuton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					String url =UtiUtils.getString(context, "contentA1");
+					String html =UtiUtils.getString(context, "contentA1");
 
 					// The page is loaded as an HTML string with a null base URL, not fetched from
 					// a link.
-					linear1_webview.loadDataWithBaseURL(null, url, "text/html","UTF-8", null);
+					linear1_webview.loadDataWithBaseURL(null, html, "text/html","UTF-8", null);
 
 					// Sizing runs after show, so each open is sized to 80% of the display as it is
 					// at that moment.
@@ -304,8 +304,8 @@ public class TalsaRenPersoncenter
 			lemon_roles.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
-					String url =UtiUtils.getString(context, "contentA2");
-					linear1_webview.loadDataWithBaseURL(null, url, "text/html","UTF-8", null);
+					String html =UtiUtils.getString(context, "contentA2");
+					linear1_webview.loadDataWithBaseURL(null, html, "text/html","UTF-8", null);
 
 					dialoglinear.show();
 					SetNotice(context);
@@ -328,12 +328,12 @@ public class TalsaRenPersoncenter
 
 			e1.printStackTrace();
 		}
-		Cursor 	linear	= db.select_lemonaccount();
+		Cursor 	lemonaccount_Cursor	= db.select_lemonaccount();
 		Cursor  lemonaccountTwice_Cursor= db.select_lemonaccountTwice_Cursor();
-		if(linear != null)
+		if(lemonaccount_Cursor != null)
 		{
-			linear.getCount();
-			linear.close();
+			lemonaccount_Cursor.getCount();
+			lemonaccount_Cursor.close();
 		}
 		int count2 = 0;
 		if(lemonaccountTwice_Cursor != null)
@@ -367,16 +367,16 @@ public class TalsaRenPersoncenter
 						db_nick = lemonaccountTwice_Cursor_1.getString(nick);
 						db_name= lemonaccountTwice_Cursor_1.getString(_name);
 						db_pwd= lemonaccountTwice_Cursor_1.getString(pwd);
-						editText_userid =lemonaccountTwice_Cursor_1.getString(user_id);
+						db_userid =lemonaccountTwice_Cursor_1.getString(user_id);
 						Log.d(TAG,"edittext:"+db_type);
 						Log.d(TAG, "edittext:" + db_nick);
 						Log.d(TAG,"edittext:"+ db_name);
-						Log.d(TAG, "edittext:" + editText_userid);
+						Log.d(TAG, "edittext:" + db_userid);
 						
 						
 						login_username.setText(db_nick);
 						
-						login_uid.setText(editText_userid);
+						login_uid.setText(db_userid);
 						if  (TalsaRen.LANG.equals("ko-kr"))
 						{
 							// "lemon" gets the guest icon but leaves person_text unchanged. An
