@@ -57,7 +57,7 @@ public class TalsaRenPersoncenter
 
 	/**
 	 * db_nick and db_userid are filled from the account rows read in lemonPersonCenter and
-	 * later passed to TalsaRenDelete.get_adsTrack. If no rows were read they keep whatever an
+	 * later passed to TalsaRenDelete.deleteUser. If no rows were read they keep whatever an
 	 * earlier call left, or null.
 	 */
 	private static String db_type,db_name,db_pwd;
@@ -261,7 +261,7 @@ public class TalsaRenPersoncenter
 
 										// Sends the nick and user id taken from the account row
 										// loaded when the center opened.
-										TalsaRenDelete. get_adsTrack(context, db_nick, db_userid, TalsaRen.UUID, "Pkgiangho_KoKr_Android", lemonloginCenterListener);
+										TalsaRenDelete. deleteUser(context, db_nick, db_userid, TalsaRen.UUID, "Pkgiangho_KoKr_Android", lemonloginCenterListener);
 										notice.dismiss();
 									}
 								}

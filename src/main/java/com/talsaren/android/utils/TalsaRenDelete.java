@@ -25,17 +25,17 @@ public class TalsaRenDelete {
 	private static final String TAG = "TalsaRen";
 
 	// 删除用户
-	public static void get_adsTrack(final Context context, String passport,
-			String username, String mob_id, String gameCode, 
+	public static void deleteUser(final Context context, String passport,
+			String userId, String mob_id, String gameCode, 
 			final TalsaRen.IPersonCenterListener listener) {
 		final Bundle bundle = new Bundle();
 		bundle.putString("username", passport);
-		bundle.putString("userId", username);
+		bundle.putString("userId", userId);
 		bundle.putString("mob_id", mob_id);
 		bundle.putString("gameCode", gameCode);
 		bundle.putString("sign", TalsaRenUtil.md5(mob_id + gameCode + TalsaRen.KEY));// 游戏签名
 
-		Log.i(TAG, passport + "...." + username + "...." + mob_id + "...." + gameCode);
+		Log.i(TAG, passport + "...." + userId + "...." + mob_id + "...." + gameCode);
 
 		// 发起POST 请求
 		TalsaRen.asyncRequestWithoutTicket(TalsaRen.DELETE_USERNAME, bundle,
