@@ -356,7 +356,7 @@ public class TalsaRen extends Activity{
     }
     public  static  void lemonSDKonRestart(Context context){
         if(TalsaRenLemonPermissionUtils.misRequirePermission){
-            TalsaRenLemonPermissionUtils.ConfirmPermission(TalsaRenLemonPermissionUtils.pp,context);
+            TalsaRenLemonPermissionUtils.ConfirmPermission(TalsaRenLemonPermissionUtils.requestedPermissions,context);
         }
 
         try{

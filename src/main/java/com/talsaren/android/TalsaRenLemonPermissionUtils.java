@@ -32,9 +32,9 @@ import java.util.Arrays;
 public class TalsaRenLemonPermissionUtils {
     public static final int REQUEST_CODE_ASK_CALL_PHONE = 123;
     static TalsaRen.IPermissionUtilsListener callbackListeners;
-    public static int                         aa;
-    public static String[] pp;
-    public static String                      nn;
+    public static int                         checkResult;
+    public static String[] requestedPermissions;
+    public static String                      checkedPermission;
     public static boolean misRequirePermission;
     public static Dialog rootView;
 
@@ -46,22 +46,22 @@ public class TalsaRenLemonPermissionUtils {
     public static void TalsaRenLemonpermissionutils(Context context, String[] str, TalsaRen.IPermissionUtilsListener listener){
         callbackListeners = listener;
         Log.i("aaaa", "aaaaaa" + str);
-        pp = str;
+        requestedPermissions = str;
 
-        // After the loop, nn holds the first entry of str that is not granted, or the last entry
-        // when all are granted. An empty str leaves nn as the previous call set it.
+        // After the loop, checkedPermission holds the first entry of str that is not granted, or the last entry
+        // when all are granted. An empty str leaves checkedPermission as the previous call set it.
         for (String item : str) {
             Log.i("aaaa", "aaaaaa" + item);
-            nn = item;
+            checkedPermission = item;
             if (ContextCompat.checkSelfPermission(context, item) != PackageManager.PERMISSION_GRANTED) {
                 break;
             }
         }
         // So the whole set is requested when any entry is not granted. If all are granted, the
         // listener gets 0 at once.
-        aa = ContextCompat.checkSelfPermission(context, nn);
+        checkResult = ContextCompat.checkSelfPermission(context, checkedPermission);
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.M){
-            if (aa != PackageManager.PERMISSION_GRANTED) {
+            if (checkResult != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) context, str,
                         REQUEST_CODE_ASK_CALL_PHONE);
             } else {
@@ -88,7 +88,7 @@ public class TalsaRenLemonPermissionUtils {
                 // the flag and reported success.
                 final int checkPermissionsNum = CheckPermissions(permissions, grantResults,context);
                 if (checkPermissionsNum > 0) {
-                    boolean serialize = false;
+                    boolean neverAskAgain = false;
                     int i = 0,j=0;
                     final String[] needPermissions = new String[checkPermissionsNum];
                     // i walks grantResults in step with permissions. j fills needPermissions,
@@ -102,7 +102,7 @@ public class TalsaRenLemonPermissionUtils {
                             // again. The loop stops, and the settings dialog is used instead of
                             // another request.
                             if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission)) {
-                                serialize = true;
+                                neverAskAgain = true;
                                 break;
                             }
 
@@ -110,7 +110,7 @@ public class TalsaRenLemonPermissionUtils {
                         i++;
 
                     }
-                    if (serialize) {
+                    if (neverAskAgain) {
                         // The dialog is reused for later denials while they come from the same context;
                         // another context (a new or recreated activity) gets a new one.
                         if (rootView == null || ((ContextWrapper) rootView.getContext()).getBaseContext() != context) {
@@ -138,11 +138,11 @@ public class TalsaRenLemonPermissionUtils {
                         ImageView imageview_close_view = (ImageView) rootView.findViewById(TalsaRenRhelper.getIdResIDByName(context, "imageview_out"));
                         ImageView microphone_view = (ImageView) rootView.findViewById(TalsaRenRhelper.getIdResIDByName(context, "microphone"));
                         ImageView folder_view = (ImageView) rootView.findViewById(TalsaRenRhelper.getIdResIDByName(context, "folder"));
-                        // Icons are shown only for permissions in the last requested set pp.
-                        if( !Arrays.asList(pp).contains(Manifest.permission.RECORD_AUDIO)){
+                        // Icons are shown only for permissions in the last requested set requestedPermissions.
+                        if( !Arrays.asList(requestedPermissions).contains(Manifest.permission.RECORD_AUDIO)){
                             microphone_view.setVisibility(View.GONE);
                         }
-                        if( !Arrays.asList(pp).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+                        if( !Arrays.asList(requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                             folder_view.setVisibility(View.GONE);
                         }
                         imageview_close.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class TalsaRenLemonPermissionUtils {
                     }else{
                         // The prompt is run first, and only a result of 0 re-requests, limited to
                         // the denied permissions.
-                        TalsaRen.Permissionsr(context, pp, new TalsaRen.IPermissions() {
+                        TalsaRen.Permissionsr(context, requestedPermissions, new TalsaRen.IPermissions() {
                             @Override
                             public void onComplete(int ret) {
                                 if(ret == 0){
