@@ -203,11 +203,11 @@ public class TalsaRen extends Activity{
     public  static void LMRecourseAgree(Context context,String lang,final ILMRescourseDownAgree lmDownAgree){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        StringBuilder s = new StringBuilder();
+        StringBuilder message = new StringBuilder();
         if (lang.equals("ko-kr")){
-            s.append(context.getString(context.getResources().getIdentifier("ko_kr_downResourse", "string", context.getPackageName())));
+            message.append(context.getString(context.getResources().getIdentifier("ko_kr_downResourse", "string", context.getPackageName())));
             builder.setTitle(context.getString(context.getResources().getIdentifier("ko_kr_downResoursetitle", "string", context.getPackageName())));
-            builder.setMessage(s);
+            builder.setMessage(message);
             builder.setPositiveButton(context.getString(context.getResources().getIdentifier("ko_kr_downResoursecancel", "string", context.getPackageName())), new DialogInterface.OnClickListener() {
 
                 @Override
@@ -227,9 +227,9 @@ public class TalsaRen extends Activity{
             builder.setCancelable(false);
             builder.create().show();
         }else if(lang.equals("us")){
-            s.append(context.getString(context.getResources().getIdentifier("us_downResourse", "string", context.getPackageName())));
+            message.append(context.getString(context.getResources().getIdentifier("us_downResourse", "string", context.getPackageName())));
             builder.setTitle(context.getString(context.getResources().getIdentifier("us_downResoursetitle", "string", context.getPackageName())));
-            builder.setMessage(s);
+            builder.setMessage(message);
             builder.setPositiveButton(context.getString(context.getResources().getIdentifier("us_downResoursecancel", "string", context.getPackageName())), new DialogInterface.OnClickListener() {
 
                 @Override
@@ -595,12 +595,12 @@ public class TalsaRen extends Activity{
         int closeId = TalsaRenRhelper.getIdResIDByName(context, "com_funapps_close");
         ImageView close = (ImageView)dialog.findViewById(closeId);
         int googleBtnId = TalsaRenRhelper.getIdResIDByName(context, "com_funapps_logingp");
-        RadioButton button2 = (RadioButton)dialog.findViewById(googleBtnId);
+        RadioButton googleButton = (RadioButton)dialog.findViewById(googleBtnId);
         int facebookBtnId = TalsaRenRhelper.getIdResIDByName(context, "com_funapps_loginfb");
-        RadioButton butt3 = (RadioButton)dialog.findViewById(facebookBtnId);
+        RadioButton facebookButton = (RadioButton)dialog.findViewById(facebookBtnId);
 
         //google绑定
-        button2.setOnClickListener(new View.OnClickListener(){
+        googleButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 dialog.dismiss();
@@ -609,7 +609,7 @@ public class TalsaRen extends Activity{
             }
         });
         //facebook绑定
-        butt3.setOnClickListener(new View.OnClickListener(){
+        facebookButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 dialog.dismiss();
@@ -669,9 +669,9 @@ public class TalsaRen extends Activity{
         TalsaRenPersoncenter.lemonPersonCenter(ctx,web_Person_CenterListener);
     }
 
-    public static void Permissionsr(Context ctx, String[] aa, final IPermissions Permissions){
+    public static void Permissionsr(Context ctx, String[] permissionNames, final IPermissions Permissions){
         TalsaRen.permissions = Permissions;
-        TalsaRenPermissions.talsaRenPermissions(ctx,aa,permissions);
+        TalsaRenPermissions.talsaRenPermissions(ctx,permissionNames,permissions);
 
     }
 
