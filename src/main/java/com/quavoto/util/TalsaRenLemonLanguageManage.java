@@ -230,13 +230,13 @@ public class TalsaRenLemonLanguageManage {
 	 */
 	public static String TalsaRenLanguageManageAccountIsNull(Context context){
 		// The key is name_is_null; an unhandled LANG yields "".
-		String s="";
+		String accountIsNull="";
 		if(TalsaRen.LANG.equals("ko-kr")){
-			s=context.getString(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_com_talsaren_name_is_null"));
+			accountIsNull=context.getString(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_com_talsaren_name_is_null"));
 		}else if(TalsaRen.LANG.equals("us")){
-			s=context.getString(TalsaRenRhelper.getStringResIDByName(context, "us_com_talsaren_name_is_null"));
+			accountIsNull=context.getString(TalsaRenRhelper.getStringResIDByName(context, "us_com_talsaren_name_is_null"));
 		}	
-		return s;
+		return accountIsNull;
 	}
 	
 	/*
@@ -541,26 +541,26 @@ public class TalsaRenLemonLanguageManage {
 	 * 此函数是对悬浮窗中FaceBook按钮显示
 	 */
 	public static String TalsaRenLanguageManageFloatFaceBook(Context context){
-		String askQuestion="";
+		String faceBook="";
 		if(TalsaRen.LANG.equals("ko-kr")){
-			askQuestion=context.getString(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_com_talsaren_float_facebook"));
+			faceBook=context.getString(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_com_talsaren_float_facebook"));
 		}else if(TalsaRen.LANG.equals("us")){
-			askQuestion=context.getString(TalsaRenRhelper.getStringResIDByName(context, "us_com_talsaren_float_facebook"));
+			faceBook=context.getString(TalsaRenRhelper.getStringResIDByName(context, "us_com_talsaren_float_facebook"));
 		}	
-		return askQuestion;
+		return faceBook;
 	}
 	
 	/*
 	 * 此函数是对悬浮窗中Home按钮显示
 	 */
 	public static String TalsaRenLanguageManageFloatHome(Context context){
-		String askQuestion="";
+		String home="";
 		if(TalsaRen.LANG.equals("ko-kr")){
-			askQuestion=context.getString(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_com_talsaren_float_home"));
+			home=context.getString(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_com_talsaren_float_home"));
 		}else if(TalsaRen.LANG.equals("us")){
-			askQuestion=context.getString(TalsaRenRhelper.getStringResIDByName(context, "us_com_talsaren_float_home"));
+			home=context.getString(TalsaRenRhelper.getStringResIDByName(context, "us_com_talsaren_float_home"));
 		}	
-		return askQuestion;
+		return home;
 	}
 	
 	/*
@@ -568,13 +568,13 @@ public class TalsaRenLemonLanguageManage {
 	 */
 	public static String TalsaRenLanguageManageFloatCustomService(Context context){
 		// The key is float_custom_service; an unhandled LANG gives "".
-		String askQuestion="";
+		String customService="";
 		if(TalsaRen.LANG.equals("ko-kr")){
-			askQuestion=context.getString(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_com_talsaren_float_custom_service"));
+			customService=context.getString(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_com_talsaren_float_custom_service"));
 		}else if(TalsaRen.LANG.equals("us")){
-			askQuestion=context.getString(TalsaRenRhelper.getStringResIDByName(context, "us_com_talsaren_float_custom_service"));
+			customService=context.getString(TalsaRenRhelper.getStringResIDByName(context, "us_com_talsaren_float_custom_service"));
 		}	
-		return askQuestion;
+		return customService;
 	}
 	
 	/*
@@ -582,13 +582,13 @@ public class TalsaRenLemonLanguageManage {
 	 */
 	public static String TalsaRenLanguageManageFloatQuestionList(Context context){
 		// The key is float_question_list.
-		String askQuestion="";
+		String questionList="";
 		if(TalsaRen.LANG.equals("ko-kr")){
-			askQuestion=context.getString(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_com_talsaren_float_question_list"));
+			questionList=context.getString(TalsaRenRhelper.getStringResIDByName(context, "ko_kr_com_talsaren_float_question_list"));
 		}else if(TalsaRen.LANG.equals("us")){
-			askQuestion=context.getString(TalsaRenRhelper.getStringResIDByName(context, "us_com_talsaren_float_question_list"));
+			questionList=context.getString(TalsaRenRhelper.getStringResIDByName(context, "us_com_talsaren_float_question_list"));
 		}	
-		return askQuestion;
+		return questionList;
 	}
 	
 	
