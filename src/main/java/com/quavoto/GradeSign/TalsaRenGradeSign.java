@@ -71,7 +71,7 @@ public class TalsaRenGradeSign {
 					view.setOrientation(LinearLayout.HORIZONTAL);
 
 		            if (mHandleView == null) {  
-		                mHandleView = (View)new ImageView(context);
+		                mHandleView = new ImageView(context);
 		            }
 		            // The image shares the container's params, so both get the same size and
 		            // margins.
