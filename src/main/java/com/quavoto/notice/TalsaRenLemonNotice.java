@@ -54,7 +54,7 @@ public class TalsaRenLemonNotice {
 				// Message 1 carries the finished HTML page. Passing an explicit charset keeps
 				// non-ASCII text intact.
 				lemonnoticewebview.loadData((String) msg.obj,"text/html; charset=utf-8", "UTF-8");
-				TalsaRenLogUtil.i(TAG, "handler content:" + (String) msg.obj);
+				TalsaRenLogUtil.i(TAG, "handler content:" + msg.obj);
 				break;
 			case 2:
 				// 弹出
