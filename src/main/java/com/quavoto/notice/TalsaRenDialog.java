@@ -94,7 +94,7 @@ public class TalsaRenDialog {
 		lp.height = (int) (((Activity) context).getWindowManager()
 				.getDefaultDisplay().getHeight() * 0.13);
 		// The banner spans the full display width.
-		lp.width = (int) ((Activity) context).getWindowManager()
+		lp.width = ((Activity) context).getWindowManager()
 				.getDefaultDisplay().getWidth();
 		
 		dialogWindow.setAttributes(lp); 
