@@ -174,8 +174,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 	//查询
 	public Cursor select_account_pwd(){
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query("TABLE_NAME_ACCOUNT", null,null, null, null, null, null);//查询并获得游标
-		return cursor;
+		return db.query("TABLE_NAME_ACCOUNT", null,null, null, null, null, null);//查询并获得游标
 	}
 	//查询
 	public Cursor select_account_Cursor(){
@@ -185,13 +184,11 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 	}
 	public Cursor select_lemonaccount(){
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query("TABLE_NAME_LEMON_ACCOUNT", null,null, null, null, null, null);//查询并获得游标
-		return cursor;
+		return db.query("TABLE_NAME_LEMON_ACCOUNT", null,null, null, null, null, null);//查询并获得游标
 	}
 	public Cursor select_account_unionConfig(){
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query("TABLE_NAME_UNIONCONFIG", null,null, null, null, null, null);//查询并获得游标
-		return cursor;
+		return db.query("TABLE_NAME_UNIONCONFIG", null,null, null, null, null, null);//查询并获得游标
 	}
 	public HashMap select_lemonaccountpwd(){
 		HashMap lemon_account_hashmap = new HashMap();
@@ -424,8 +421,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 	}
 	public Cursor select_account_type(String type) {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query("TABLE_NAME_ACCOUNT", new String[]{"account","pwd"}, "type=?", new String[]{type}, null, null, null);
-		return cursor;		
+		return db.query("TABLE_NAME_ACCOUNT", new String[]{"account","pwd"}, "type=?", new String[]{type}, null, null, null);
 	}
 	public void delete_account() {
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -576,8 +572,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 	//查询TABLE_NAME_LEMON_ACCOUNTTWICE
 	public Cursor select_lemonaccountTwice(){
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query("TABLE_NAME_LEMON_ACCOUNTTWICE", null,null, null, null, null, null);//查询并获得游标
-		return cursor;
+		return db.query("TABLE_NAME_LEMON_ACCOUNTTWICE", null,null, null, null, null, null);//查询并获得游标
 	}
 	//更新
 	public boolean updateLemonDataTwice(String type,String nick,String account,String password,String user_id){
@@ -600,8 +595,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 	}
 	public Cursor select_lemonaccountTwice_Cursor(){
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query("TABLE_NAME_LEMON_ACCOUNTTWICE", null,null, null, null, null, null);//查询并获得游标
-		return cursor;
+		return db.query("TABLE_NAME_LEMON_ACCOUNTTWICE", null,null, null, null, null, null);//查询并获得游标
 	}
 	public HashMap select_lemonaccountTwiceNick(){
 		HashMap lemon_account_hashmap = new HashMap();
@@ -652,10 +646,9 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 	public Cursor select_defaultaccount_unionConfig(String segment,String channel){
 		SQLiteDatabase db = this.getReadableDatabase();
 		String[] str = new String[] { "number1","number2","number3" };
-		Cursor cursor = db.query("TABLE_NAME_UNIONCONFIG", str
+		return db.query("TABLE_NAME_UNIONCONFIG", str
 				, "channel=?", new String[] { channel }, null,
 				null, null);
-		return cursor;
 	}
 	
 }
