@@ -217,13 +217,13 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 		return lemon_account_hashmap;
 	}
 
-	public boolean updateDataFromAccount(String type,String number2,String number3){
+	public boolean updateDataFromAccount(String type,String account,String password){
 		SQLiteDatabase db = this.getReadableDatabase();
         ContentValues values = new ContentValues();
-        values.put("account", number2);
-        values.put("pwd", number3);
-        int i = db.update("TABLE_NAME_ACCOUNT", values, "type=?", new String[] { type });
-        if (i == 1){
+        values.put("account", account);
+        values.put("pwd", password);
+        int updatedRows = db.update("TABLE_NAME_ACCOUNT", values, "type=?", new String[] { type });
+        if (updatedRows == 1){
         	TalsaRenLogUtil.i(TAG, "修改"+type+"成功");
         	return true;
         	}else {
@@ -241,8 +241,8 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
         values.put("account", account);
         values.put("pwd", password);
         values.put("user_id", user_id);
-        int i = db.update("TABLE_NAME_LEMON_ACCOUNT", values, "user_id=?", new String[] { user_id });
-        if (i == 1){
+        int updatedRows = db.update("TABLE_NAME_LEMON_ACCOUNT", values, "user_id=?", new String[] { user_id });
+        if (updatedRows == 1){
         	TalsaRenLogUtil.i(TAG, "修改"+nick+"成功");
         	return true;
         	}else {
@@ -260,8 +260,8 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
         values.put("account", account);
         values.put("pwd", password);
         values.put("user_id", user_id);
-        int i = db.update("TABLE_NAME_LEMON_ACCOUNT", values, "type=?", new String[] { "guest" });
-        if (i == 1){
+        int updatedRows = db.update("TABLE_NAME_LEMON_ACCOUNT", values, "type=?", new String[] { "guest" });
+        if (updatedRows == 1){
         	TalsaRenLogUtil.i(TAG, "修改"+nick+"成功");
         	return true;
         	}else {
@@ -275,8 +275,8 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
         values.put("number1", number1);
         values.put("number2", number2);
         values.put("number3", number3);
-        int i = db.update("TABLE_NAME_UNIONCONFIG", values, "channel=?", new String[] { channel });
-        if (i == 1){
+        int updatedRows = db.update("TABLE_NAME_UNIONCONFIG", values, "channel=?", new String[] { channel });
+        if (updatedRows == 1){
         	TalsaRenLogUtil.i(TAG, "修改"+channel+"成功");
         	return true;
         	}else {
@@ -383,8 +383,8 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 	public boolean isHaveColumn(String segment,String channel){
 		SQLiteDatabase db = this.getReadableDatabase();
 		//查询对应列中数据
-		String[] str = new String[] { "number1","number2","number3" };
-		Cursor c = db.query("TABLE_NAME_UNIONCONFIG", str
+		String[] columns = new String[] { "number1","number2","number3" };
+		Cursor c = db.query("TABLE_NAME_UNIONCONFIG", columns
 				, "channel=?", new String[] { channel }, null,
 				null, null);
 		TalsaRenLogUtil.i(TAG, "cursor数据：" + c.getCount());
@@ -403,8 +403,8 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 	public boolean isHaveColumnFromAccount(String type){
 		SQLiteDatabase db = this.getReadableDatabase();
 		//查询对应列中数据
-		String[] str = new String[] { "account","pwd" };
-		Cursor c = db.query("TABLE_NAME_ACCOUNT", str
+		String[] columns = new String[] { "account","pwd" };
+		Cursor c = db.query("TABLE_NAME_ACCOUNT", columns
 				, "type=?", new String[] { type }, null,
 				null, null);
 		TalsaRenLogUtil.i(TAG, "cursor数据：" + c.getCount());
@@ -472,11 +472,11 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 		               Log.d(TAG, user_id_ret);
 		        }
 		    }
-		int a = c.getCount();
+		int count = c.getCount();
 		c.close();
-		TalsaRenLogUtil.i(TAG, "cursor数据：" + a);
+		TalsaRenLogUtil.i(TAG, "cursor数据：" + count);
 		//判断有无对应数据
-		if(a == 0){
+		if(count == 0){
 			TalsaRenLogUtil.i(TAG, "查询lemonaccount不到对应的数据");
 			return true;
 		}else {
@@ -510,11 +510,11 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 		               Log.d(TAG, user_id);
 		        }
 		    }
-		int a = c.getCount();
+		int count = c.getCount();
 		c.close();
-		TalsaRenLogUtil.i(TAG, "cursor数据：" + a);
+		TalsaRenLogUtil.i(TAG, "cursor数据：" + count);
 		//判断有无对应数据
-		if(a == 0){
+		if(count == 0){
 			TalsaRenLogUtil.i(TAG, "查询lemonaccountname不到对应的数据");
 			return true;
 		}else {
@@ -542,11 +542,11 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 		               Log.d(TAG, account);
 		        }
 		    }
-		int a = c.getCount();
+		int count = c.getCount();
 		c.close();
-		TalsaRenLogUtil.i(TAG, "cursor数据：" + a);
+		TalsaRenLogUtil.i(TAG, "cursor数据：" + count);
 		//判断有无对应数据
-		if(a == 0){
+		if(count == 0){
 			TalsaRenLogUtil.i(TAG, "查询lemonaccountguest不到对应的数据");
 			return true;
 		}else {
@@ -557,9 +557,9 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 	//删除账号
 	public int delete_lemonaccount(String user_id) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		int a = db.delete("TABLE_NAME_LEMON_ACCOUNT", "user_id=?", new String[]{user_id});
-		TalsaRenLogUtil.i(TAG, "删除对应数据："+a);
-		return a;
+		int deletedRows = db.delete("TABLE_NAME_LEMON_ACCOUNT", "user_id=?", new String[]{user_id});
+		TalsaRenLogUtil.i(TAG, "删除对应数据："+deletedRows);
+		return deletedRows;
 	}
 	
 	//插入TABLE_NAME_LEMON_ACCOUNTTWICE
@@ -584,8 +584,8 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
         values.put("account", account);
         values.put("pwd", password);
         values.put("user_id", user_id);
-        int i = db.update("TABLE_NAME_LEMON_ACCOUNTTWICE", values, null, null);
-        if (i == 1){
+        int updatedRows = db.update("TABLE_NAME_LEMON_ACCOUNTTWICE", values, null, null);
+        if (updatedRows == 1){
         	TalsaRenLogUtil.i(TAG, "修改editText"+nick+"成功");
         	return true;
         	}else {
@@ -637,16 +637,16 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper
 	//删除账号
 	public int delete_lemonaccountTwice(String user_id) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		int a = db.delete("TABLE_NAME_LEMON_ACCOUNTTWICE", "user_id=?", new String[]{user_id});
-		TalsaRenLogUtil.i(TAG, "删除对应数据："+a);
-		return a;
+		int deletedRows = db.delete("TABLE_NAME_LEMON_ACCOUNTTWICE", "user_id=?", new String[]{user_id});
+		TalsaRenLogUtil.i(TAG, "删除对应数据："+deletedRows);
+		return deletedRows;
 	}
 	
 	
 	public Cursor select_defaultaccount_unionConfig(String segment,String channel){
 		SQLiteDatabase db = this.getReadableDatabase();
-		String[] str = new String[] { "number1","number2","number3" };
-		return db.query("TABLE_NAME_UNIONCONFIG", str
+		String[] columns = new String[] { "number1","number2","number3" };
+		return db.query("TABLE_NAME_UNIONCONFIG", columns
 				, "channel=?", new String[] { channel }, null,
 				null, null);
 	}
