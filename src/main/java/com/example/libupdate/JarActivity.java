@@ -119,7 +119,7 @@ public class JarActivity extends Activity {
 	}
 	
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back and Menu are consumed, so neither leaves the screen during the update.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return true;
@@ -128,7 +128,7 @@ public class JarActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			return true;
 		}
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	
