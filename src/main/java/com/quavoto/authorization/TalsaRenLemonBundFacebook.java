@@ -26,17 +26,17 @@ public class TalsaRenLemonBundFacebook {
 							.select_defaultunionConfig_allvalue(
 									TalsaRenUnionConfig.segment,
 									TalsaRenUnionConfig.facebook_channel);
-					TalsaRenAdstrack.AppId_fb = (String) fbid_so.get(
+					TalsaRenAdstrack.AppId_fb = fbid_so.get(
 							"number1").toString();
-					TalsaRenAdstrack.APPSecret_fb = (String) fbid_so.get(
+					TalsaRenAdstrack.APPSecret_fb = fbid_so.get(
 							"number2").toString();
-					TalsaRenAdstrack.callbackurl_fb = (String) fbid_so.get(
+					TalsaRenAdstrack.callbackurl_fb = fbid_so.get(
 							"number3").toString();
 					TalsaRenLogUtil.i(TAG, "从数据库取facebook数据："
-							+ (String) fbid_so.get("number1")
+							+ fbid_so.get("number1")
 									.toString());
 					TalsaRenLogUtil.i(TAG, "从数据库取facebook数据："
-							+ (String) fbid_so.get("number3")
+							+ fbid_so.get("number3")
 									.toString());
 	
 					TalsaRen.web_Person_CenterListener = web_Person_CenterListener;
