@@ -57,14 +57,14 @@ public class TalsaRenLemonLoginCenterFirst {
 								Bundle params = new Bundle();
 								// Holds the same value sent as mob_id, so the sign below is
 								// computed over exactly what the server receives.
-								String judge=null;
+								String mobId=null;
 								if (TalsaRen.UUID != null) {
 									params.putString("mob_id", TalsaRen.UUID);
-									judge =TalsaRen.UUID;
+									mobId =TalsaRen.UUID;
 								} else {
 									params.putString("mob_id", TalsaRenUtil
 											.getLocalMacAddress(context));
-									judge =TalsaRenUtil
+									mobId =TalsaRenUtil
 											.getLocalMacAddress(context);
 								}
 								params.putString("ip", TalsaRenUtil
@@ -90,7 +90,7 @@ public class TalsaRenLemonLoginCenterFirst {
 	                            // For example, mob_id "abc", GAMECODE "g1" and KEY "k" give
 	                            // md5("abcg1k"). Changing the concatenation order breaks the
 	                            // server's check.
-	                            String sign = judge + TalsaRen.GAMECODE + TalsaRen.KEY;  //md5(mob_id + GAMECODE + KEY)
+	                            String sign = mobId + TalsaRen.GAMECODE + TalsaRen.KEY;  //md5(mob_id + GAMECODE + KEY)
 								params.putString("sign",
 										TalsaRenUtil.md5(sign));
 								TalsaRen.asyncRequest(
