@@ -127,9 +127,9 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 				view.cancelLongPress();
 				view.stopLoading();
 				Uri uri = Uri.parse(url);
-				String url1 = uri.getQueryParameter("code");
-				Log.e(TAG, TalsaRenHttpConstant.fb_ACCESS_TOKEN+url1);
-				if(url1!=null){
+				String code = uri.getQueryParameter("code");
+				Log.e(TAG, TalsaRenHttpConstant.fb_ACCESS_TOKEN+code);
+				if(code!=null){
 
 					TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 					Bundle parameters = new Bundle();
@@ -141,7 +141,7 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 					TalsaRen.asyncRequestWithoutTicket(
 							TalsaRenHttpConstant.fb_ACCESS_TOKEN
 									+ TalsaRenUtil.encodeUrl(parameters)
-									+ "&code=" + url1, null,
+									+ "&code=" + code, null,
 							"GET",
 							new TalsaRen.IRequestWithoutTicketListener() {
 
