@@ -414,11 +414,11 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 
 					}
 
-					public void onComplete(int resultCode, String data,
-							String signdata) {
+					public void onComplete(int resultCode, String statusMsg,
+							String response) {
 						TalsaRenLogUtil.i(TAG, "code:" + resultCode);
-						TalsaRenLogUtil.i(TAG, "msg:" + data);
-						TalsaRenLogUtil.i(TAG, "data:" + signdata);
+						TalsaRenLogUtil.i(TAG, "msg:" + statusMsg);
+						TalsaRenLogUtil.i(TAG, "data:" + response);
 						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 						if (resultCode == 0) {
 							TalsaRenADPurchase.adLogin(context);
@@ -427,12 +427,12 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 					 		msg.what = 2; msg.obj =TalsaRenLemonLoginCenters.rootView;
 							TalsaRen.TalsaRenHandler.sendMessage(msg);
  							try {
-								JSONObject json = new JSONObject(signdata);
+								JSONObject json = new JSONObject(response);
 								String user_id = json.getString("user_id");
 								String rsign = json.getString("sign");
 								TalsaRen.LOGIN_AUTH_USERID = user_id;
 								TalsaRen.LOGIN_AUTH_TOKEN = rsign;
-								TalsaRen.LOGIN_AUTH_DATA = signdata;
+								TalsaRen.LOGIN_AUTH_DATA = response;
 
 								TalsaRen.LemonTapjoyEvent("login");
 								Map<String, Object> eventValue = new HashMap<String, Object>();
@@ -471,8 +471,8 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 							}
 						}
 						facebook_listener.onComplete(
-								"facebook", resultCode, data,
-								signdata+userId);
+								"facebook", resultCode, statusMsg,
+								response+userId);
 
 					}
 				});
