@@ -337,8 +337,7 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 				}
 			});
 
-			final AlertDialog dialog = builder.create();
-			dialog.show();
+			builder.create().show();
 			
 		}
 		
