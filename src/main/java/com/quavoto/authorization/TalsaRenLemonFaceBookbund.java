@@ -130,8 +130,8 @@ public class TalsaRenLemonFaceBookbund extends Dialog{
 					parametersBundle.putString("client_id", TalsaRenAdstrack.AppId_fb);
 					parametersBundle.putString("redirect_uri", TalsaRenAdstrack.callbackurl_fb);
 					parametersBundle.putString("client_secret", TalsaRenAdstrack.APPSecret_fb);
-					String url1 = TalsaRenHttpConstant.fb_ACCESS_TOKEN + TalsaRenUtil.encodeUrl(parametersBundle)+"&code="+code;
-					TalsaRen.asyncRequestWithoutTicket(url1, null, "GET",
+					String accessTokenUrl = TalsaRenHttpConstant.fb_ACCESS_TOKEN + TalsaRenUtil.encodeUrl(parametersBundle)+"&code="+code;
+					TalsaRen.asyncRequestWithoutTicket(accessTokenUrl, null, "GET",
 							new TalsaRen.IRequestWithoutTicketListener() {
 
 								@Override
