@@ -86,7 +86,7 @@ public class TalsaRenLemonLoginCenters extends Activity{
 			rootView.getWindow().setAttributes(dialogWindowAttributes);
 			TextView main = (TextView)rootView.findViewById(TalsaRenRhelper.getIdResIDByName(context, "login_main_tv"));
 			TextView text = (TextView)rootView.findViewById(TalsaRenRhelper.getIdResIDByName(context, "com_funapps_logintext"));
-			RadioGroup look = (RadioGroup)rootView.findViewById(TalsaRenRhelper.getIdResIDByName(context, "com_funapps_loginradio"));
+			RadioGroup loginRadio = (RadioGroup)rootView.findViewById(TalsaRenRhelper.getIdResIDByName(context, "com_funapps_loginradio"));
 			RadioButton fb = (RadioButton)rootView.findViewById(TalsaRenRhelper.getIdResIDByName(context, "com_funapps_loginfb"));
 			RadioButton gp = (RadioButton)rootView.findViewById(TalsaRenRhelper.getIdResIDByName(context, "com_funapps_logingp"));
 			// The outer check guarantees exactly one of these two branches matches.
