@@ -127,9 +127,9 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 				view.cancelLongPress();
 				view.stopLoading();
 				Uri uri = Uri.parse(url);
-				String url1 = uri.getQueryParameter("code");
-				Log.e(TAG, TalsaRenHttpConstant.fb_ACCESS_TOKEN+url1);
-				if(url1!=null){
+				String code = uri.getQueryParameter("code");
+				Log.e(TAG, TalsaRenHttpConstant.fb_ACCESS_TOKEN+code);
+				if(code!=null){
 
 					TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 					Bundle parameters = new Bundle();
@@ -141,7 +141,7 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 					TalsaRen.asyncRequestWithoutTicket(
 							TalsaRenHttpConstant.fb_ACCESS_TOKEN
 									+ TalsaRenUtil.encodeUrl(parameters)
-									+ "&code=" + url1, null,
+									+ "&code=" + code, null,
 							"GET",
 							new TalsaRen.IRequestWithoutTicketListener() {
 
@@ -337,8 +337,7 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 				}
 			});
 
-			final AlertDialog dialog = builder.create();
-			dialog.show();
+			builder.create().show();
 			
 		}
 		
@@ -414,11 +413,11 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 
 					}
 
-					public void onComplete(int resultCode, String data,
-							String signdata) {
+					public void onComplete(int resultCode, String statusMsg,
+							String response) {
 						TalsaRenLogUtil.i(TAG, "code:" + resultCode);
-						TalsaRenLogUtil.i(TAG, "msg:" + data);
-						TalsaRenLogUtil.i(TAG, "data:" + signdata);
+						TalsaRenLogUtil.i(TAG, "msg:" + statusMsg);
+						TalsaRenLogUtil.i(TAG, "data:" + response);
 						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 						if (resultCode == 0) {
 							TalsaRenADPurchase.adLogin(context);
@@ -427,12 +426,12 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 					 		msg.what = 2; msg.obj =TalsaRenLemonLoginCenters.rootView;
 							TalsaRen.TalsaRenHandler.sendMessage(msg);
  							try {
-								JSONObject json = new JSONObject(signdata);
+								JSONObject json = new JSONObject(response);
 								String user_id = json.getString("user_id");
 								String rsign = json.getString("sign");
 								TalsaRen.LOGIN_AUTH_USERID = user_id;
 								TalsaRen.LOGIN_AUTH_TOKEN = rsign;
-								TalsaRen.LOGIN_AUTH_DATA = signdata;
+								TalsaRen.LOGIN_AUTH_DATA = response;
 
 								TalsaRen.LemonTapjoyEvent("login");
 								Map<String, Object> eventValue = new HashMap<String, Object>();
@@ -471,8 +470,8 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 							}
 						}
 						facebook_listener.onComplete(
-								"facebook", resultCode, data,
-								signdata+userId);
+								"facebook", resultCode, statusMsg,
+								response+userId);
 
 					}
 				});
