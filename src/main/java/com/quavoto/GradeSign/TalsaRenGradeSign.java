@@ -3,6 +3,7 @@ package com.quavoto.GradeSign;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -46,7 +47,7 @@ public class TalsaRenGradeSign {
 				synchronized (synObj) {
 					windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		            
-		            windowManagerParams.format=1;  
+		            windowManagerParams.format=PixelFormat.RGBA_8888;  
 		            // Touches outside the overlay pass to the windows behind it, and it never
 		            // takes focus, so keys stay with the Activity.
 		            windowManagerParams.flags=WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |

@@ -48,8 +48,9 @@ public class TalsaRenLemonPermissionUtils {
         Log.i("aaaa", "aaaaaa" + str);
         requestedPermissions = str;
 
-        // After the loop, checkedPermission holds the first entry of str that is not granted, or the last entry
-        // when all are granted. An empty str leaves checkedPermission as the previous call set it.
+        // After the loop, checkedPermission holds the first entry of str that is not granted, or the
+        // last entry when all are granted. An empty str leaves checkedPermission as the previous call
+        // set it.
         for (String item : str) {
             Log.i("aaaa", "aaaaaa" + item);
             checkedPermission = item;
@@ -129,16 +130,16 @@ public class TalsaRenLemonPermissionUtils {
                         window.setContentView(TalsaRenRhelper.getLayoutResIDByName(context, "com_talsaren_permi"));
                         WindowManager.LayoutParams lp = window.getAttributes();
 
-                        // -1 is MATCH_PARENT, so the dialog fills the screen both ways.
-                        lp.width = -1;
-                        lp.height = -1;
+                        // The dialog fills the screen both ways.
+                        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
                         window.setAttributes(lp);
 
                         ImageView imageview_close = (ImageView) rootView.findViewById(TalsaRenRhelper.getIdResIDByName(context, "imageview"));
                         ImageView imageview_close_view = (ImageView) rootView.findViewById(TalsaRenRhelper.getIdResIDByName(context, "imageview_out"));
                         ImageView microphone_view = (ImageView) rootView.findViewById(TalsaRenRhelper.getIdResIDByName(context, "microphone"));
                         ImageView folder_view = (ImageView) rootView.findViewById(TalsaRenRhelper.getIdResIDByName(context, "folder"));
-                        // Icons are shown only for permissions in the last requested set requestedPermissions.
+                        // Icons are shown only for permissions in requestedPermissions, the last requested set.
                         if( !Arrays.asList(requestedPermissions).contains(Manifest.permission.RECORD_AUDIO)){
                             microphone_view.setVisibility(View.GONE);
                         }

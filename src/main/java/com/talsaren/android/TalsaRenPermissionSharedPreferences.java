@@ -12,11 +12,11 @@ public class TalsaRenPermissionSharedPreferences {
     private static boolean flag;
 
     /**
-     * Caches the preferences from the first context given. Mode 0 is MODE_PRIVATE.
+     * Caches the preferences from the first context given.
      */
     public static SharedPreferences getInstance(Context context) {
         if (preferences == null) {
-            preferences = context.getSharedPreferences(USERAGREE_PREFERENCE,0);
+            preferences = context.getSharedPreferences(USERAGREE_PREFERENCE,Context.MODE_PRIVATE);
         }
         return preferences;
     }

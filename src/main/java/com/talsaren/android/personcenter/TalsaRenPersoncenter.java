@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.Log;
@@ -99,7 +100,7 @@ public class TalsaRenPersoncenter
 
 		com_funapps_btnshut = (Button) dialoglinear.findViewById(TalsaRenRhelper.getIdResIDByName(context, "com_funapps_btnshut"));
 		com_funapps_btnshut.setText(TalsaRenRhelper.getStringResIDByName(context,"ko_kr_com_talsaren_login_submit"));
-		linear1_webview.setBackgroundColor(0);
+		linear1_webview.setBackgroundColor(Color.TRANSPARENT);
 
 		com_funapps_btnshut.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
